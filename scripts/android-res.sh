@@ -23,6 +23,8 @@ for aar in "$T"/aars/*.aar; do
     [ -f "$j" ] && (cd "$out" && jar xf "$(realpath "../../$j")")
   done
   rm -rf "$out/META-INF"
+  # The old support library lends its classes only: its resources would clash with androidx's.
+  case "$name" in *-28.0.0) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n1)

@@ -21,6 +21,7 @@ public class XieyiActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void initActionBar() {
         super.initActionBar();
+        setLeftTextOrImageListener(this);
         setMiddleTitleText("用户协议");
     }
 

@@ -1873,7 +1873,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Take
 
     private void getWeather() {
         String titleText = home_titleCity.getText().toString();
-        String url = "https://api.map.baidu.com/telematics/v3/weather?location=" + titleText + "&output=json&ak=YOUR_BAIDU_AK";
+        String url = ConstNumbers.URL.WEATHER + "?location=" + titleText + "&output=json&ak=YOUR_BAIDU_AK";
         OkHttpUtils.post().url(url).build()
                 .execute(new StringCallback() {
                     @Override

@@ -223,7 +223,7 @@ public class AgentActivity extends BaseActivity implements View.OnClickListener,
     private void getNetCityData(String provinceCode) {
         // The file name is the province adcode plus "_city.json"; for example, "360000" gives
         // "360000_city.json".
-        String url = "http://datavmap-public.oss-cn-hangzhou.aliyuncs.com/areas/csv/" + provinceCode + "_city.json";
+        String url = ConstNumbers.URL.AREAS + provinceCode + "_city.json";
         OkHttpUtils
                 .get()
                 .url(url)

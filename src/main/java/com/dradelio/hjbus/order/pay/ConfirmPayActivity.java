@@ -199,8 +199,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
                             ConfirmRechargeDialog();
                             return;
                         }
-                        psw = "123456";
-                        payByAccount();
+                        GetPswInput();
                         break;
                     case 2:
                         if (!Utils.isWeixinAvilible(this)) {
@@ -329,6 +328,15 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+
+    /**
+     * PswInputDialog posts the typed pay password as a bare String; the balance payment carries it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPswInput(String psw) {
+        this.psw = psw;
+        payByAccount();
+    }
 
     private void GetPswInput() {
 

@@ -1,0 +1,100 @@
+package com.dradelio.hjbus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import standin.server.StubServer;
+
+/**
+ * Runs the app under Robolectric against the stand-in server, started in-process on a free loopback
+ * port and reached through the app's own server-address setting (SPUtils store "IP", key "IP").
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+    private static String server;
+
+    @Before
+    public void pointAppAtStandInServer() throws Exception {
+        // utilcodex keeps the application, and SPUtils its stores, in statics that outlive each test.
+        Utils.init(RuntimeEnvironment.getApplication());
+        for (String store : new String[]{"", "start", "user", "IP", "apkInfo_buss", "haoji_bus"}) {
+            SPUtils.getInstance(store).clear(true);
+        }
+        // One server for the whole run: ConstNumbers reads the setting once, when it is first loaded.
+        if (server == null) {
+            server = StubServer.start();
+        }
+        SPUtils.getInstance("IP").put("IP", server);
+    }
+
+    /** A merchant who agreed to the privacy terms on an earlier launch. */
+    protected void consented() {
+        SPUtils.getInstance("start").put("isFirstStart", "No");
+    }
+
+    /** Runs the main looper until the condition holds, while the server answers on its own threads. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> screen) {
+        return launch(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** utilcodex's ToastUtils shows its text in a view of its own. */
+    protected static String latestToast() {
+        if (ShadowToast.getLatestToast() == null) return null;
+        View view = ShadowToast.getLatestToast().getView();
+        if (view == null) return ShadowToast.getTextOfLatestToast();
+        TextView message = view.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+}

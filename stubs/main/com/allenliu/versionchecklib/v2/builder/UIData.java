@@ -1,0 +1,30 @@
+package com.allenliu.versionchecklib.v2.builder;
+
+/**
+ * Stand-in for com.allenliu.versionchecklib's UIData (not served): the title, text and download
+ * address of an update.
+ */
+public class UIData {
+    String title;
+    String content;
+    String downloadUrl;
+
+    public static UIData create() {
+        return new UIData();
+    }
+
+    public UIData setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public UIData setContent(String content) {
+        this.content = content;
+        return this;
+    }
+
+    public UIData setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+        return this;
+    }
+}
