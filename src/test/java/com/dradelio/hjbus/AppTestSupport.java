@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
+import com.dradelio.hjbus.untils.net.ConstNumbers;
+import com.dradelio.hjbus.untils.net.GetJson;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -96,5 +98,31 @@ public abstract class AppTestSupport {
         if (view == null) return ShadowToast.getTextOfLatestToast();
         TextView message = view.findViewById(android.R.id.message);
         return message == null ? null : message.getText().toString();
+    }
+
+    /**
+     * Logs the merchant with this phone in through the stand-in server as LoginPhoneActivity does
+     * (sendSms.do, then loginByCode.do with the code the server issued) and saves what the app saves:
+     * token and headURL in store "user", the default store cleared. New phones register on first login.
+     * Returns the token.
+     */
+    protected String loginAs(String phone) {
+        try {
+            okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
+            okhttp3.MediaType json = okhttp3.MediaType.parse("application/json");
+            http.newCall(new okhttp3.Request.Builder().url(ConstNumbers.URL.IP + "/appIBuss/sendSms.do")
+                    .post(okhttp3.RequestBody.create(json, GetJson.getCode(phone, ""))).build()).execute().close();
+            String body = GetJson.getLoginByCode(phone, StubServer.lastCode(phone), "");
+            try (okhttp3.Response reply = http.newCall(new okhttp3.Request.Builder()
+                    .url(ConstNumbers.URL.IP + "/appIBuss/loginByCode.do").post(okhttp3.RequestBody.create(json, body)).build()).execute()) {
+                org.json.JSONObject data = new org.json.JSONObject(reply.body().string()).getJSONObject("data");
+                SPUtils.getInstance("user").put("token", data.getString("tk"));
+                SPUtils.getInstance("user").put("headURL", data.optString("txUrl"));
+                SPUtils.getInstance().clear();
+                return data.getString("tk");
+            }
+        } catch (Exception e) {
+            throw new AssertionError("login of " + phone + " failed", e);
+        }
     }
 }
