@@ -44,6 +44,10 @@ public abstract class AppTestSupport {
             server = StubServer.start();
         }
         SPUtils.getInstance("IP").put("IP", server);
+        // OnclicUtils keeps the last click's time in a static, while Robolectric restarts the clock each test.
+        java.lang.reflect.Field lastClick = com.dradelio.hjbus.untils.view.OnclicUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -500);
     }
 
     /** A merchant who agreed to the privacy terms on an earlier launch. */

@@ -233,9 +233,9 @@ public class HomeActivity extends Activity implements View.OnClickListener, Take
 
 
         String songAdr = SPUtils.getInstance().getString("songAdr", "");
-        String reciverName = SPUtils.getInstance().getString("reciver", "");
+        String reciverName = SPUtils.getInstance().getString("reciverName", "");
 
-        String headURL = SPUtils.getInstance().getString("headURL", "");
+        String headURL = SPUtils.getInstance("user").getString("headURL", "");
         context = this;
         isQuAdrIsFirst = true;
         home_person = (LinearLayout) findViewById(R.id.home_person);
