@@ -61,8 +61,8 @@ public class CustomPartShadowPopupView extends PartShadowPopupView implements Vi
                 sort3.setText("开工时间排序");
                 break;
             case 1002:
-                // The trailing spaces in these labels reach the callback as part of tagName.
-                sort1.setText("工作状态(默认) ");
+                // The trailing space of "开工 " reaches the callback as part of tagName.
+                sort1.setText("工作状态(默认)");
                 sort2.setText("开工 ");
                 sort3.setText("休息");
                 break;

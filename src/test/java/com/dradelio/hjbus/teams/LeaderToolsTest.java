@@ -1,0 +1,206 @@
+package com.dradelio.hjbus.teams;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dradelio.hjbus.R;
+import com.dradelio.hjbus.WebActivity;
+import com.dradelio.hjbus.setup.SuggestionActivity;
+import com.dradelio.hjbus.team.LeaderTeamActivity;
+import com.dradelio.hjbus.team.OrderControlActivity;
+import com.dradelio.hjbus.team.TeamIntroduceActivity;
+import com.dradelio.hjbus.team.busi_manager.BusiManagerActivity;
+import com.dradelio.hjbus.team.city_notice.CityNoticeTeamActivity;
+import com.dradelio.hjbus.team.rider_manager.RidersManagerActivity;
+import com.dradelio.hjbus.team.setmoney.SetMoneyActivity;
+import com.dradelio.hjbus.team.shenhe.ShenHeActivity;
+import com.dradelio.hjbus.team.team_sort.TeamSortActivity;
+import com.dradelio.hjbus.team.wallet.MoneyTrainsActivity;
+import com.dradelio.hjbus.team.wallet.TeamWalletActivity;
+import com.dradelio.hjbus.untils.net.ConstNumbers;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** A team leader's tools, from the leader's team screen (leaders and teams of the server's data file). */
+public class LeaderToolsTest extends TeamTestSupport {
+
+    @Test
+    public void ridersList() {
+        LeaderTeamActivity leader = leaderScreen("13900000001");
+        tap(leader, R.id.ridersManager);
+        RidersManagerActivity riders = follow(RidersManagerActivity.class);
+        RecyclerView list = riders.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("赵骑手  13600000001", row(list, 0, R.id.userInfo));
+        assertEquals("开工", row(list, 0, R.id.workType));
+    }
+
+    @Test
+    public void merchantsList() {
+        LeaderTeamActivity leader = leaderScreen("13900000001");
+        tap(leader, R.id.businessManager);
+        BusiManagerActivity merchants = follow(BusiManagerActivity.class);
+        RecyclerView list = merchants.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("李家花店  ", row(list, 0, R.id.userInfo));
+    }
+
+    @Test
+    public void auditApplicant() {
+        LeaderTeamActivity leader = leaderScreen("13900000001");
+        assertEquals("1", text(leader, R.id.home_mesNoRed));
+        tap(leader, R.id.shenheBtn);
+        ShenHeActivity audit = follow(ShenHeActivity.class);
+        RecyclerView list = audit.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("孙小跑  13600000003", row(list, 0, R.id.userInfo));
+
+        tap(row(list, 0).findViewById(R.id.tongguo));
+        confirm();
+        waitUntil(() -> "操作成功".equals(latestToast()));
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void setPricing() {
+        LeaderTeamActivity leader = leaderScreen("13900000002");
+        tap(leader, R.id.setOrderPriceBtn);
+        SetMoneyActivity pricing = follow(SetMoneyActivity.class);
+        type(pricing, R.id.bonus, "0.5");
+        type(pricing, R.id.startPrice, "8");
+        tap(pricing, R.id.startDis1);
+        pick(3, 0);
+        tap(pricing, R.id.addDis1);
+        pick(1, 0);
+        type(pricing, R.id.addPrice1, "2");
+        assertEquals("8.50元", text(pricing, R.id.order_price));
+
+        tap(pricing, R.id.title_right_textview);
+        confirm();
+        waitUntil(pricing::isFinishing);
+        assertEquals("保存成功", latestToast());
+
+        tap(leader, R.id.setOrderPriceBtn);
+        SetMoneyActivity again = follow(SetMoneyActivity.class);
+        assertEquals("3.0", text(again, R.id.startDis1));
+        assertEquals("2.00", text(again, R.id.addPrice1));
+    }
+
+    @Test
+    public void postCityNotice() {
+        LeaderTeamActivity leader = leaderScreen("13900000002");
+        tap(leader, R.id.cityNoticeBtn);
+        CityNoticeTeamActivity notice = follow(CityNoticeTeamActivity.class);
+        waitUntil(() -> notice.findViewById(R.id.state).getVisibility() == View.VISIBLE);
+        assertEquals("状态:审核通过", text(notice, R.id.state));
+
+        type(notice, R.id.content_edit, "闪电战队招募全职骑手");
+        tap(notice, R.id.submitBtn);
+        waitUntil(notice::isFinishing);
+
+        CityNoticeTeamActivity again = open(CityNoticeTeamActivity.class);
+        waitUntil(() -> text(again, R.id.state).equals("状态:审核中"));
+        assertEquals("闪电战队招募全职骑手", text(again, R.id.content_edit));
+        assertFalse(again.findViewById(R.id.content_edit).isEnabled());
+    }
+
+    @Test
+    public void orderControlSwitch() {
+        LeaderTeamActivity leader = leaderScreen("13900000003");
+        tap(leader, R.id.orderControl);
+        OrderControlActivity control = follow(OrderControlActivity.class);
+        assertEquals(View.VISIBLE, control.findViewById(R.id.xiezuo_yes).getVisibility());
+
+        tap(control, R.id.xiezuo_noY);
+        confirm();
+        waitUntil(() -> control.findViewById(R.id.xiezuo_no).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, control.findViewById(R.id.xiezuo_yes).getVisibility());
+    }
+
+    @Test
+    public void teamWalletCashOut() {
+        LeaderTeamActivity leader = leaderScreen("13900000001");
+        tap(leader, R.id.team_wallet);
+        TeamWalletActivity wallet = follow(TeamWalletActivity.class);
+        waitUntil(() -> text(wallet, R.id.team_balance).equals("58.80"));
+
+        tap(wallet, R.id.cashOutBtn);
+        confirm();
+        waitUntil(() -> text(wallet, R.id.team_balance).equals("0.00"));
+        assertEquals("您已成功提现", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+
+        tap(wallet, R.id.cashOutTraint);
+        MoneyTrainsActivity records = follow(MoneyTrainsActivity.class);
+        ListView list = records.findViewById(R.id.trainsdetail_list);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        View record = list.getAdapter().getView(0, null, list);
+        assertEquals("-58.80", ((TextView) record.findViewById(R.id.trainsList_money)).getText().toString());
+    }
+
+    @Test
+    public void ranking() {
+        loginAs("13750000009");
+        TeamSortActivity sort = open(TeamSortActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeamSortActivity.class).putExtra("areaCode", "110105"));
+        RecyclerView list = sort.findViewById(R.id.recyclerview);
+        waitUntil(() -> list.getAdapter().getItemCount() >= 2);
+        List<String> teams = rows(list, R.id.teamInfo);
+        assertTrue(teams.toString(), teams.contains("【飞鸟战队】") && teams.contains("【闪电战队】"));
+        assertFalse(teams.contains("【浦江战队】"));
+    }
+
+    @Test
+    public void writeTeamAnnouncement() {
+        LeaderTeamActivity leader = leaderScreen("13900000002");
+        tap(leader, R.id.writeNotice);
+        SuggestionActivity write = follow(SuggestionActivity.class);
+        assertEquals("撰写公告", text(write, R.id.tv_title_middle));
+        type(write, R.id.suggest_edit, "本周六全员开会");
+        tap(write, R.id.suggest_editBtn);
+        waitUntil(write::isFinishing);
+        assertEquals("公告提交成功！", latestToast());
+
+        tap(leader, R.id.writeNotice);
+        SuggestionActivity again = follow(SuggestionActivity.class);
+        waitUntil(() -> text(again, R.id.suggest_edit).equals("本周六全员开会"));
+    }
+
+    @Test
+    public void introductionAndLeaderGuide() {
+        LeaderTeamActivity leader = leaderScreen("13900000002");
+        tap(leader, R.id.team_jieshao);
+        TeamIntroduceActivity intro = follow(TeamIntroduceActivity.class);
+        assertEquals("战队介绍", text(intro, R.id.tv_title_middle));
+
+        tap(leader, R.id.team_leadRead);
+        Intent guide = nextStarted();
+        assertEquals(WebActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals(ConstNumbers.URL.LEADERREAD_AGREEMENT, guide.getStringExtra("url"));
+    }
+
+    @Test
+    public void dissolveTeam() {
+        LeaderTeamActivity leader = leaderScreen("13900000003");
+        assertEquals("解散战队", text(leader, R.id.title_rightText));
+        tap(leader, R.id.title_rightText);
+        confirm();
+        waitUntil(leader::isFinishing);
+        assertEquals("战队解散成功", latestToast());
+
+        LeaderTeamActivity again = open(LeaderTeamActivity.class);
+        waitUntil(() -> text(again, R.id.title_rightText).equals("取消解散"));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.teamJieSan).getVisibility());
+    }
+}

@@ -1,0 +1,75 @@
+package com.dradelio.hjbus.teams;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.dradelio.hjbus.R;
+import com.dradelio.hjbus.setup.SuggestionActivity;
+import com.dradelio.hjbus.team.TeamActivity;
+import com.dradelio.hjbus.team.TeamApplyingActivity;
+import com.dradelio.hjbus.team.TeamCreatActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** A merchant's own side of a team: the team they are in, a pending application, leaving the team. */
+public class TeamMemberTest extends TeamTestSupport {
+
+    @Test
+    public void memberSeesTeam() {
+        loginAs("13800000002");
+        TeamCreatActivity entry = open(TeamCreatActivity.class);
+        waitUntil(() -> text(entry, R.id.joinTeamBtn).equals("进入战队"));
+        assertEquals(View.GONE, entry.findViewById(R.id.creatTeamBtn).getVisibility());
+
+        tap(entry, R.id.joinTeamBtn);
+        TeamActivity team = follow(TeamActivity.class);
+        waitUntil(() -> text(team, R.id.teamName).equals("飞鸟战队"));
+        assertEquals("手机号:13900000001", text(team, R.id.teamLeaderPhone));
+        assertEquals("本周末暴雨，请各位注意安全，提前备好雨具。", text(team, R.id.teamNotice));
+    }
+
+    @Test
+    public void cancelApplication() throws Exception {
+        loginAs("13750000003");
+        call("/appBuItm/inTmApply.do", new JSONObject().put("tmId", "10001"));
+        TeamCreatActivity entry = open(TeamCreatActivity.class);
+        waitUntil(() -> text(entry, R.id.joinTeamBtn).equals("进入战队"));
+        tap(entry, R.id.joinTeamBtn);
+        TeamApplyingActivity applying = follow(TeamApplyingActivity.class);
+        waitUntil(() -> text(applying, R.id.teamApply_teamname).equals("飞鸟战队  ID:10001"));
+
+        tap(applying, R.id.teamApply_cancel);
+        waitUntil(applying::isFinishing);
+        assertEquals("取消申请成功", latestToast());
+    }
+
+    @Test
+    public void leaveTeam() throws Exception {
+        memberOf("13750000004", "10002", "13900000002");
+        TeamActivity team = open(TeamActivity.class);
+        waitUntil(() -> text(team, R.id.teamName).equals("闪电战队"));
+
+        tap(team, R.id.title_rightText);
+        confirm();
+        waitUntil(team::isFinishing);
+        assertEquals("已退出战队", latestToast());
+        TeamCreatActivity entry = open(TeamCreatActivity.class);
+        waitUntil(() -> entry.findViewById(R.id.creatTeamBtn).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void suggestToTeam() throws Exception {
+        memberOf("13750000005", "10002", "13900000002");
+        TeamActivity team = open(TeamActivity.class);
+        tap(team, R.id.team_sugest);
+        SuggestionActivity suggest = follow(SuggestionActivity.class);
+        assertEquals("战队建议", text(suggest, R.id.tv_title_middle));
+
+        type(suggest, R.id.suggest_edit, "希望午高峰多安排骑手");
+        tap(suggest, R.id.suggest_editBtn);
+        waitUntil(suggest::isFinishing);
+        assertEquals("反馈提交成功！", latestToast());
+    }
+}
