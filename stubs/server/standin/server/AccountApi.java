@@ -59,7 +59,7 @@ class AccountApi {
         a.put("/appIBuss/mapBk.do", AccountApi::bindCard);
         a.put("/appIBuss/umapBk.do", r -> {
             String no = r.m.card == null ? "" : r.m.card.getString("cardNo");
-            if (no.isEmpty() || !no.endsWith(r.str("cardNo"))) throw new Fail("02", "未找到该银行卡");
+            if (no.isEmpty() || r.str("cardNo").isEmpty() || !no.endsWith(r.str("cardNo"))) throw new Fail("02", "未找到该银行卡");
             r.m.card = null;
             return null;
         });

@@ -133,6 +133,37 @@ public class StubServer {
         }
     }
 
+    /** 发布一个版本：该应用类型（"1" 商家端）的最新版本号改为 "主.次.修订"，返回原来的版本号（还原用） */
+    public static String publishVersion(String appType, String version) {
+        synchronized (current.store) {
+            try {
+                JSONObject v = current.store.data.getJSONObject("versions").getJSONObject(appType);
+                String old = v.optString("majorVerNo") + "." + v.optString("minorVerNo") + "." + v.optString("revisionNo");
+                String[] no = version.split("\\.");
+                v.put("majorVerNo", no[0]).put("minorVerNo", no[1]).put("revisionNo", no[2]);
+                return old;
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * 外卖平台一方：商家在平台上授权了该店铺（已有则不重复），平台推来一笔待发单的接口订单
+     * （键同启动数据 merchants[].interfaceOrders）；返回订单号
+     */
+    public static String platformOrder(String phone, String shopName, String order) throws Exception {
+        synchronized (current.store) {
+            Store.Merchant m = current.store.merchant(phone);
+            boolean authorized = false;
+            for (JSONObject shop : m.shops) authorized |= shop.optString("shopName").equals(shopName);
+            if (!authorized) m.shops.add(new JSONObject().put("shopName", shopName));
+            JSONObject od = new JSONObject(order).put("orderNo", current.store.nextNo("JK")).put("_state", "待发单");
+            m.infeOrders.add(od);
+            return od.getString("orderNo");
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         String base = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? args[1] : null);
         System.out.println("[StubServer] listening on " + base);

@@ -1,6 +1,7 @@
 package ch.ielse.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -8,9 +9,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Stand-in for ch.ielse.view.SwitchView (not served): a drawn on/off switch. A click asks the
- * listener to turn it on (toggleToOn) or off (toggleToOff) and leaves the state to the listener's
- * setOpened; with no listener the click flips it.
+ * Stand-in for ch.ielse.view.SwitchView (not served): a drawn on/off switch, starting as the
+ * layout's app:isOpened says (off when not given). A click asks the listener to turn it on
+ * (toggleToOn) or off (toggleToOff) and leaves the state to the listener's setOpened; with no
+ * listener the click flips it.
  */
 public class SwitchView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -25,6 +27,13 @@ public class SwitchView extends View {
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
+        // the attribute isOpened is declared in the app's attrs.xml
+        int isOpened = context.getResources().getIdentifier("isOpened", "attr", context.getPackageName());
+        if (attrs != null && isOpened != 0) {
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{isOpened});
+            opened = a.getBoolean(0, false);
+            a.recycle();
+        }
     }
 
     public interface OnStateChangedListener {

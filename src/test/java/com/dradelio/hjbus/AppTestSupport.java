@@ -10,16 +10,21 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.dradelio.hjbus.untils.net.ConstNumbers;
 import com.dradelio.hjbus.untils.net.GetJson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StubServer;
@@ -31,6 +36,7 @@ import standin.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
     private static String server;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void pointAppAtStandInServer() throws Exception {
@@ -44,6 +50,10 @@ public abstract class AppTestSupport {
             server = StubServer.start();
         }
         SPUtils.getInstance("IP").put("IP", server);
+        // The location a fresh app starts without: GlobalVariable's statics outlive each test too.
+        GlobalVariable.longitudeY = GlobalVariable.latitudeX = 0;
+        GlobalVariable.curProvince = GlobalVariable.curCity = GlobalVariable.curArea = null;
+        GlobalVariable.curAreaCode = GlobalVariable.curCtity = null;
         // OnclicUtils keeps the last click's time in a static, while Robolectric restarts the clock each test.
         java.lang.reflect.Field lastClick = com.dradelio.hjbus.untils.view.OnclicUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
@@ -70,8 +80,29 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** Waits until the server has answered every request sent so far, and the app has handled the answers. */
+    protected static void waitForAnswers() {
+        waitUntil(() -> OkHttpUtils.CLIENT.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * A test's screens stay registered on EventBus, and its requests answer on the main looper, past the
+     * test's end: both are closed here so that they don't reach the next test.
+     */
+    @After
+    public void closeScreensAndRequests() {
+        waitForAnswers();
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     protected static <T extends Activity> T launch(Class<T> screen) {

@@ -64,6 +64,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
         service_phone.setOnClickListener(this);
         qq_num = (TextView) findViewById(R.id.qq_num);
         qq_num.setOnClickListener(this);
+        getUserInfoData();
     }
 
     @Override

@@ -66,7 +66,8 @@ public class TeamRulesTest extends TeamTestSupport {
         LeaderTeamActivity leader = leaderScreen("13900000003");
         tap(leader, R.id.team_wallet);
         TeamWalletActivity wallet = follow(TeamWalletActivity.class);
-        waitUntil(() -> text(wallet, R.id.team_balance).equals("0.00"));
+        waitForAnswers();
+        assertEquals("0.00", text(wallet, R.id.team_balance));
         tap(wallet, R.id.cashOutBtn);
         confirm();
         assertEquals("您的战队还没有余额资金！", latestToast());

@@ -78,6 +78,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public MyViewHolder(View itemView) {
             super(itemView);
+            message_title = itemView.findViewById(R.id.message_title);
             message_content = itemView.findViewById(R.id.content);
         }
     }

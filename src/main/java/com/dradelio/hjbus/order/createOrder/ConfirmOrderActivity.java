@@ -320,6 +320,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 if (optionsPickerView2 != null)
                     optionsPickerView2.show();
                 break;
+            case R.id.orderConfirm_weight://物品信息
+                GetGoodsAndWeight();
+                break;
             case R.id.orderConfirm_pricedetail://订单明细
                 GetPriceDtailDialog();
                 break;

@@ -65,9 +65,9 @@ public class QueryDataAdapter extends RecyclerView.Adapter<QueryDataAdapter.View
     private CustomAttachPopup popup;
     private TextView view2;
     /**
-     * Row index for the cancel-revocation flow. It is set only when the cancel button is tapped on
-     * a row in 撤销中, and it is read later by noCancelOrder and onClickListener. The last row tapped
-     * wins.
+     * Row index for the cancel-revocation flow and the rider notice. It is set when the cancel
+     * button is tapped on a row in 撤销中 or the notice button on any row, and it is read later by
+     * noCancelOrder and onClickListener. The last row tapped wins.
      */
     private int pos;
 
@@ -286,6 +286,18 @@ public class QueryDataAdapter extends RecyclerView.Adapter<QueryDataAdapter.View
                 }
 
 
+            }
+        });
+
+        holder.orderlist_noticeRider.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (OnclicUtils.isFastClick()) {
+                    return;
+                }
+                pos = position;
+                view2 = holder.orderlist_noticeRider;
+                showMenu(v);
             }
         });
 

@@ -1,0 +1,116 @@
+package com.dradelio.hjbus.misc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.dradelio.hjbus.AppTestSupport;
+import com.dradelio.hjbus.R;
+import com.dradelio.hjbus.home.agent.AgentActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+
+/** Agency application: province from the built-in list, city from the area list, then the form is sent. */
+public class AgentApplyTest extends AppTestSupport {
+
+    private static void tap(AgentActivity screen, int id) {
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 600);
+        click(screen, id);
+    }
+
+    /** The views of the picker shown last. */
+    private static List<View> pickerViews() {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<View> all = new ArrayList<>();
+        Deque<View> todo = new ArrayDeque<>();
+        todo.add(picker.getWindow().getDecorView());
+        while (!todo.isEmpty()) {
+            View v = todo.poll();
+            all.add(v);
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
+        }
+        return all;
+    }
+
+    private static boolean offers(String option) {
+        return ShadowDialog.getLatestDialog().isShowing() && pickerViews().stream().anyMatch(v -> v instanceof NumberPicker
+                && Arrays.asList(((NumberPicker) v).getDisplayedValues()).contains(option));
+    }
+
+    /** Turns the wheel of the picker shown last to this option and confirms. */
+    private static void choose(String option) {
+        for (View v : pickerViews()) {
+            if (v instanceof NumberPicker) {
+                NumberPicker wheel = (NumberPicker) v;
+                wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(option));
+            }
+        }
+        for (View v : pickerViews()) {
+            if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) v.performClick();
+        }
+    }
+
+    /** Fills the form for this phone with 广东省 深圳市 and sends it. */
+    private static AgentActivity apply(String phone) {
+        AgentActivity agent = launch(AgentActivity.class);
+        type(agent, R.id.agent_name, "刘代理");
+        type(agent, R.id.agent_phone, phone);
+        tap(agent, R.id.agent_provLay);
+        choose("广东省");
+        tap(agent, R.id.agent_citLay);
+        waitUntil(() -> offers("深圳市"));
+        choose("深圳市");
+        tap(agent, R.id.agent_commitBtn);
+        return agent;
+    }
+
+    @Test
+    public void applicationIsSent() {
+        loginAs("13760000003");
+        AgentActivity agent = apply("13760000003");
+        assertEquals("广东省", text(agent, R.id.agent_province));
+        assertEquals("深圳市", text(agent, R.id.agent_city));
+        waitUntil(agent::isFinishing);
+        assertEquals("恭喜您！\n离成功又近了一步", latestToast());
+    }
+
+    @Test
+    public void formRefusesMissingFieldsAndServerRefusesSecondApplication() {
+        loginAs("13760000004");
+        AgentActivity agent = launch(AgentActivity.class);
+        tap(agent, R.id.agent_commitBtn);
+        assertEquals("请填写姓名", latestToast());
+        type(agent, R.id.agent_name, "刘代理");
+        tap(agent, R.id.agent_commitBtn);
+        assertEquals("请选择省份", latestToast());
+        tap(agent, R.id.agent_citLay);
+        assertEquals("请先选择省份", latestToast());
+        tap(agent, R.id.agent_provLay);
+        choose("江西省");
+        tap(agent, R.id.agent_commitBtn);
+        assertEquals("请选择城市", latestToast());
+
+        AgentActivity first = apply("12345678901");
+        assertEquals("请输入正确的手机号", latestToast());
+        type(first, R.id.agent_phone, "13760000004");
+        tap(first, R.id.agent_commitBtn);
+        waitUntil(first::isFinishing);
+        AgentActivity second = apply("13760000004");
+        waitUntil(() -> "您已提交过代理申请，请等待工作人员联系".equals(latestToast()));
+        assertFalse(second.isFinishing());
+    }
+}

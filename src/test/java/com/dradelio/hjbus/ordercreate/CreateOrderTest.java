@@ -1,0 +1,124 @@
+package com.dradelio.hjbus.ordercreate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.dradelio.hjbus.R;
+import com.dradelio.hjbus.order.createOrder.ConfirmOrderActivity;
+import com.dradelio.hjbus.order.pay.ConfirmPayActivity;
+import com.dradelio.hjbus.untils.net.ConstNumbers;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Creating an order: goods info and the price for the two addresses, then genOrder opens the payment. */
+public class CreateOrderTest extends OrderCreateSupport {
+
+    /** What the pickup and delivery screens keep: 国贸大厦 to 三里屯太古里, about 2.8 km. */
+    private void addressesChosen(String phone) {
+        loginAs(phone);
+        SPUtils sp = SPUtils.getInstance();
+        sp.put("quAdr", "国贸大厦");
+        sp.put("quAdrDetail", "A座12层");
+        sp.put("reciverQuName", "王发货");
+        sp.put("reciverQuPhone", phone);
+        sp.put("quLatlng", "39.91526");
+        sp.put("quLongitude", "116.46678");
+        sp.put("songAdr", "三里屯太古里");
+        sp.put("reciverName", "李收货");
+        sp.put("reciverPhone", "13720000099");
+        sp.put("songLatlng", "39.94045");
+        sp.put("songLongitude", "116.46105");
+    }
+
+    /**
+     * Waits for the server's price: its detail row shows then. (The goods choice is static in
+     * ConfirmOrderActivity, so an earlier order's weight may price this one.)
+     */
+    private static void priced(ConfirmOrderActivity screen) {
+        waitUntil(() -> screen.findViewById(R.id.orderConfirm_detail1).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void goodsInfoPricedAndOrderOpensPayment() {
+        addressesChosen("13720000031");
+        ConfirmOrderActivity screen = open(ConfirmOrderActivity.class);
+        priced(screen);
+
+        tap(screen, R.id.orderConfirm_weight);
+        Dialog goods = ShadowDialog.getLatestDialog();
+        GridView grid = goods.findViewById(R.id.goodsSelct_list);
+        waitUntil(() -> grid.getChildCount() > 2);
+        tap(grid.getChildAt(2));
+        tap(goods.findViewById(R.id.weight_jia));
+        tap(goods.findViewById(R.id.weight_jia));
+        tap(goods.findViewById(R.id.goodsSelct_confirm));
+        assertEquals("鲜花/7公斤", text(screen, R.id.weight_text));
+        waitUntil(() -> text(screen, R.id.orderConfirm_pricetotal).equals("￥10.00"));
+
+        tap(screen, R.id.orderConfirm_commit);
+        waitUntil(screen::isFinishing);
+        Intent pay = nextStarted();
+        assertEquals(ConfirmPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("10.00", pay.getStringExtra("orderMoney"));
+    }
+
+    @Test
+    public void priceDetailListsTheServersItems() {
+        addressesChosen("13720000032");
+        ConfirmOrderActivity screen = open(ConfirmOrderActivity.class);
+        priced(screen);
+
+        tap(screen, R.id.orderConfirm_pricedetail);
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.pricedtail_list);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View first = items.getLayoutManager().findViewByPosition(0);
+        assertEquals("起步价(3公里内)", ((TextView) first.findViewById(R.id.priceDtail_itemName)).getText().toString());
+    }
+
+    @Test
+    public void deliveryTimeIsChosenFromTheDayHourMinutePicker() {
+        addressesChosen("13720000035");
+        ConfirmOrderActivity screen = open(ConfirmOrderActivity.class);
+        tap(screen, R.id.orderConfirm_songTime);
+        pick(1, 9, 3);
+        assertEquals("明天  09:30", text(screen, R.id.songTime_text));
+    }
+
+    @Test
+    public void goodsWeightStopsAtFiveKilos() {
+        addressesChosen("13720000033");
+        ConfirmOrderActivity screen = open(ConfirmOrderActivity.class);
+        tap(screen, R.id.orderConfirm_weight);
+        Dialog goods = ShadowDialog.getLatestDialog();
+        tap(goods.findViewById(R.id.weight_jian));
+        assertEquals("不能再减了", latestToast());
+        assertEquals("≤5公斤", ((TextView) goods.findViewById(R.id.goodsSelct_weight)).getText().toString());
+    }
+
+    @Test
+    public void ticketOrderLeavesReceiverToTheTicket() {
+        addressesChosen("13720000034");
+        SPUtils.getInstance().put("songAdrPicURl", ConstNumbers.URL.IP + "/img/ticket.jpg");
+        ConfirmOrderActivity screen = open(ConfirmOrderActivity.class);
+        assertEquals("姓名电话详见小票", text(screen, R.id.orderConfirm_songPhoneText));
+        priced(screen);
+
+        tap(screen, R.id.orderConfirm_commit);
+        waitUntil(screen::isFinishing);
+        assertEquals(ConfirmPayActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("Pic", SPUtils.getInstance("user").getString("songAdrType"));
+    }
+}

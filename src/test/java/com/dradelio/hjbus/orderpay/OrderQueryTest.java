@@ -1,0 +1,128 @@
+package com.dradelio.hjbus.orderpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dradelio.hjbus.R;
+import com.dradelio.hjbus.order.order_query.CancelFragment;
+import com.dradelio.hjbus.order.order_query.DeliveringFragment;
+import com.dradelio.hjbus.order.order_query.OrderQueryActivity;
+import com.dradelio.hjbus.order.order_query.ServicedFragment;
+import com.dradelio.hjbus.order.order_query.WillTakeFragment;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StubServer;
+
+/** Following orders by state on the order query tabs: cancel, call back a cancel, remind the rider. */
+public class OrderQueryTest extends PayTestSupport {
+
+    @Test
+    public void waitingOrderIsCancelledIntoTheCancelledTab() throws Exception {
+        String token = merchant("13730000021", "246810", "50");
+        paidOrder(token, "北京市朝阳区光华路21号", "246810");
+        OrderQueryActivity screen = open(OrderQueryActivity.class);
+        RecyclerView waiting = list(screen, WillTakeFragment.class);
+        waitUntil(() -> rows(waiting) == 1);
+        assertEquals("待接单", rowText(waiting, 0, R.id.orderlist_state));
+
+        nextClick();
+        waiting.getChildAt(0).findViewById(R.id.orderlist_cancelOrder).performClick();
+        nextClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        waitUntil(() -> "撤销订单成功".equals(latestToast()));
+        waitUntil(() -> rows(waiting) == 0);
+
+        ((TabLayout) screen.findViewById(R.id.orderQuery_tab)).getTabAt(3).select();
+        RecyclerView cancelled = list(screen, CancelFragment.class);
+        waitUntil(() -> rows(cancelled) == 1);
+        assertEquals("已撤销", rowText(cancelled, 0, R.id.orderlist_state));
+        assertEquals("北京市朝阳区光华路21号", rowText(cancelled, 0, R.id.orderlist_adr));
+    }
+
+    @Test
+    public void riderCarriesTheOrderIntoTheDeliveringThenTheDeliveredTab() throws Exception {
+        String token = merchant("13730000024", "246810", "50");
+        String orderNo = paidOrder(token, "北京市朝阳区光华路24号", "246810");
+        StubServer.advanceOrder(orderNo);
+        StubServer.advanceOrder(orderNo);
+        OrderQueryActivity screen = open(OrderQueryActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrderQueryActivity.class).putExtra("pos", 1));
+        RecyclerView delivering = list(screen, DeliveringFragment.class);
+        waitUntil(() -> rows(delivering) == 1);
+        assertEquals("(配送中)", rowText(delivering, 0, R.id.orderlist_state));
+        String rider = rowText(delivering, 0, R.id.orderlist_rider);
+        assertFalse(rider.isEmpty());
+
+        StubServer.advanceOrder(orderNo);
+        ((TabLayout) screen.findViewById(R.id.orderQuery_tab)).getTabAt(2).select();
+        RecyclerView delivered = list(screen, ServicedFragment.class);
+        waitUntil(() -> rows(delivered) == 1);
+        assertEquals("(已送达)", rowText(delivered, 0, R.id.orderlist_state));
+        assertEquals(rider, rowText(delivered, 0, R.id.orderlist_rider));
+    }
+
+    @Test
+    public void takenOrderCancelIsPendingAndCanBeCalledBack() throws Exception {
+        String token = merchant("13730000022", "246810", "50");
+        String orderNo = paidOrder(token, "北京市朝阳区光华路22号", "246810");
+        StubServer.advanceOrder(orderNo);
+        OrderQueryActivity screen = open(OrderQueryActivity.class);
+        RecyclerView waiting = list(screen, WillTakeFragment.class);
+        waitUntil(() -> rows(waiting) == 1 && rowText(waiting, 0, R.id.orderlist_state).equals("(已接单)"));
+
+        nextClick();
+        waiting.getChildAt(0).findViewById(R.id.orderlist_cancelOrder).performClick();
+        nextClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        waitUntil(() -> rows(waiting) == 1 && rowText(waiting, 0, R.id.orderlist_state).equals("(撤销中)"));
+        assertEquals("取消撤销", rowText(waiting, 0, R.id.orderlist_cancelOrder));
+
+        nextClick();
+        waiting.getChildAt(0).findViewById(R.id.orderlist_cancelOrder).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        waitUntil(() -> rows(waiting) == 1 && rowText(waiting, 0, R.id.orderlist_state).equals("(已接单)"));
+    }
+
+    @Test
+    public void riderIsRemindedOnlyOnceHeTookTheOrder() throws Exception {
+        String token = merchant("13730000023", "246810", "50");
+        String orderNo = paidOrder(token, "北京市朝阳区光华路23号", "246810");
+        OrderQueryActivity screen = open(OrderQueryActivity.class);
+        RecyclerView waiting = list(screen, WillTakeFragment.class);
+        waitUntil(() -> rows(waiting) == 1);
+
+        remind(waiting, R.id.now);
+        waitUntil(() -> "还未有骑手接单".equals(latestToast()));
+
+        StubServer.advanceOrder(orderNo);
+        remind(waiting, R.id.tenMin);
+        waitUntil(() -> "已通知骑手".equals(latestToast()));
+        nextClick();
+        assertTrue(rowText(waiting, 0, R.id.orderlist_noticeRider).startsWith("9分59秒"));
+    }
+
+    /** Taps the row's notice button and a time in the menu it opens. */
+    private static void remind(RecyclerView list, int when) {
+        nextClick();
+        list.getChildAt(0).findViewById(R.id.orderlist_noticeRider).performClick();
+        nextClick();
+        ShadowDialog.getLatestDialog().findViewById(when).performClick();
+    }
+
+    static RecyclerView list(OrderQueryActivity screen, Class<? extends Fragment> tab) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) return f.getView().findViewById(R.id.willTakeList);
+        }
+        throw new AssertionError("no tab " + tab.getSimpleName());
+    }
+}

@@ -1,0 +1,63 @@
+package com.dradelio.hjbus.walletsettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.dradelio.hjbus.R;
+import com.dradelio.hjbus.login.LoginPhoneActivity;
+import com.dradelio.hjbus.setup.SetingActivity;
+
+import org.junit.Test;
+
+import ch.ielse.view.SwitchView;
+
+/** Settings: logout, applying for deregistration, the notice switches; the account entries ask for a login first. */
+public class SetingActivityTest extends WalletSettingsSupport {
+
+    @Test
+    public void logoutEndsSessionAndOpensLogin() {
+        loginAs("13740000011");
+        SetingActivity settings = open(SetingActivity.class);
+        tap(settings, R.id.setint_loginOut);
+        assertEquals("是否要退出登录", dialogText(R.id.content));
+        confirm();
+        waitUntil(settings::isFinishing);
+        assertEquals("", SPUtils.getInstance("user").getString("token"));
+        follow(LoginPhoneActivity.class);
+    }
+
+    @Test
+    public void deregistrationIsApplied() {
+        loginAs("13740000012");
+        SetingActivity settings = open(SetingActivity.class);
+        tap(settings, R.id.setting_deathAccount);
+        confirm();
+        waitUntil(() -> "注销申请已提交，将有工作人员审核确认！".equals(latestToast()));
+    }
+
+    @Test
+    public void switchesStartOnAndStayAsSet() {
+        SetingActivity settings = open(SetingActivity.class);
+        assertTrue(opened(settings, R.id.setting_push) && opened(settings, R.id.setting_voice) && opened(settings, R.id.setting_vibrate));
+        tap(settings, R.id.setting_push);
+        tap(settings, R.id.setting_voice);
+
+        SetingActivity again = open(SetingActivity.class);
+        assertFalse(opened(again, R.id.setting_push) || opened(again, R.id.setting_voice));
+        assertTrue(opened(again, R.id.setting_vibrate));
+    }
+
+    private static boolean opened(SetingActivity settings, int id) {
+        return ((SwitchView) settings.findViewById(id)).isOpened();
+    }
+
+    @Test
+    public void accountEntriesNeedLogin() {
+        SetingActivity settings = open(SetingActivity.class);
+        tap(settings, R.id.setting_payPsw);
+        assertEquals("请先登录再进行操作", latestToast());
+        follow(LoginPhoneActivity.class);
+    }
+}
