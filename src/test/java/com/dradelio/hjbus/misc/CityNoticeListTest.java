@@ -1,7 +1,10 @@
 package com.dradelio.hjbus.misc;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import static org.junit.Assert.assertEquals;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
@@ -15,6 +18,7 @@ import com.dradelio.hjbus.home.HomeActivity;
 import com.dradelio.hjbus.home.marqueeView.CityNoticeListActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** City notices: the home marquee shows the approved notices of the merchant's city and opens their list. */
 public class CityNoticeListTest extends AppTestSupport {
@@ -23,6 +27,7 @@ public class CityNoticeListTest extends AppTestSupport {
     public void marqueeOpensCityNoticeList() {
         consented();
         loginAs("13760000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         HomeActivity home = launch(HomeActivity.class);
         View marquee = home.findViewById(R.id.home_xmar);
         waitUntil(() -> marquee.getVisibility() == View.VISIBLE);
