@@ -14,7 +14,6 @@ public class BDLocation {
     double latitude;
     double longitude;
     float radius;
-    String addrStr;
     String province;
     String city;
     String cityCode;
@@ -35,10 +34,6 @@ public class BDLocation {
 
     public float getRadius() {
         return radius;
-    }
-
-    public String getAddrStr() {
-        return addrStr;
     }
 
     public String getProvince() {

@@ -45,14 +45,6 @@ public class LocationClient {
         listeners.add(listener);
     }
 
-    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
-        listeners.remove(listener);
-    }
-
-    public boolean isStarted() {
-        return started;
-    }
-
     public void start() {
         started = true;
         handler.removeCallbacks(fix);
@@ -89,7 +81,6 @@ public class LocationClient {
             location.cityCode = String.valueOf(place.cityCode);
             location.district = place.district;
             location.adCode = String.valueOf(place.adCode);
-            location.addrStr = "中国" + place.city + place.district + place.address;
         }
         return location;
     }

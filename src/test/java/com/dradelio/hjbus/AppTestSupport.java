@@ -1,12 +1,18 @@
 package com.dradelio.hjbus;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
@@ -14,6 +20,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.dradelio.hjbus.untils.net.ConstNumbers;
 import com.dradelio.hjbus.untils.net.GetJson;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,12 +28,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import standin.server.StubServer;
 
 /**
@@ -117,13 +134,91 @@ public abstract class AppTestSupport {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    protected static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Launches the screen the app started last (once it has), with the app's intent. */
+    protected static <T extends Activity> T follow(Class<T> screen) {
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = nextStarted();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return launch(screen, intent);
+    }
+
+    /** Destroys the launched screens that have finished, as the system does soon after finish(). */
+    protected static void destroyFinished() {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * A tap a moment after the last one: the screens that finished are destroyed, 600 ms pass
+     * (OnclicUtils.isFastClick drops a click within 500 ms of the last), then the click is handled.
+     */
+    protected static void tap(Activity screen, int id) {
+        tap(screen.findViewById(id));
+    }
+
+    protected static void tap(View view) {
+        destroyFinished();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     protected static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The list's row at this position, once the list has laid it out. */
+    protected static View row(RecyclerView list, int position) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of a view in the list's row at this position. */
+    protected static String row(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    /** The dialog shown last, once it is on screen. */
+    protected static Dialog shownDialog() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static String dialogText(int id) {
+        return ((TextView) shownDialog().findViewById(id)).getText().toString();
+    }
+
+    /** Taps 确定 of the DialogUtil dialog shown last. */
+    protected static void confirm() {
+        tap(shownDialog().findViewById(R.id.confirm));
+    }
+
+    /** The views of this kind in the dialog shown last, outer ones first. */
+    protected static <T extends View> List<T> dialogViews(Class<T> kind) {
+        List<T> found = new ArrayList<>();
+        Deque<View> todo = new ArrayDeque<>();
+        todo.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        while (!todo.isEmpty()) {
+            View v = todo.poll();
+            if (kind.isInstance(v)) found.add(kind.cast(v));
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
+        }
+        return found;
+    }
+
+    /** Turns the wheels of the picker shown last (the pickerview stand-in) to these rows, then taps 确定. */
+    protected static void pick(int... rows) {
+        List<NumberPicker> wheels = dialogViews(NumberPicker.class);
+        for (int i = 0; i < rows.length; i++) wheels.get(i).setValue(rows[i]);
+        TextView submit = null;
+        for (TextView v : dialogViews(TextView.class)) {
+            if ("确定".contentEquals(v.getText())) submit = v;
+        }
+        tap(submit);
     }
 
     /** utilcodex's ToastUtils shows its text in a view of its own. */
@@ -143,21 +238,53 @@ public abstract class AppTestSupport {
      */
     protected String loginAs(String phone) {
         try {
-            okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
-            okhttp3.MediaType json = okhttp3.MediaType.parse("application/json");
-            http.newCall(new okhttp3.Request.Builder().url(ConstNumbers.URL.IP + "/appIBuss/sendSms.do")
-                    .post(okhttp3.RequestBody.create(json, GetJson.getCode(phone, ""))).build()).execute().close();
-            String body = GetJson.getLoginByCode(phone, StubServer.lastCode(phone), "");
-            try (okhttp3.Response reply = http.newCall(new okhttp3.Request.Builder()
-                    .url(ConstNumbers.URL.IP + "/appIBuss/loginByCode.do").post(okhttp3.RequestBody.create(json, body)).build()).execute()) {
-                org.json.JSONObject data = new org.json.JSONObject(reply.body().string()).getJSONObject("data");
-                SPUtils.getInstance("user").put("token", data.getString("tk"));
-                SPUtils.getInstance("user").put("headURL", data.optString("txUrl"));
-                SPUtils.getInstance().clear();
-                return data.getString("tk");
-            }
-        } catch (Exception e) {
+            send("/appIBuss/sendSms.do", GetJson.getCode(phone, ""), null);
+            JSONObject data = send("/appIBuss/loginByCode.do", GetJson.getLoginByCode(phone, StubServer.lastCode(phone), ""), null)
+                    .getJSONObject("data");
+            SPUtils.getInstance("user").put("token", data.getString("tk"));
+            SPUtils.getInstance("user").put("headURL", data.optString("txUrl"));
+            SPUtils.getInstance().clear();
+            return data.getString("tk");
+        } catch (Exception | AssertionError e) {
             throw new AssertionError("login of " + phone + " failed", e);
         }
+    }
+
+    /**
+     * Posts a body to the stand-in server as the app's NewsPagerProtocol does, with the logged-in
+     * merchant's token, for a test's setup; the reply, returned, must be a success ("01").
+     */
+    protected static JSONObject post(String path, String body) {
+        JSONObject reply = send(path, body, SPUtils.getInstance("user").getString("token", ""));
+        assertEquals(path + ": " + reply, "01", reply.optString("resultCode"));
+        return reply;
+    }
+
+    protected static JSONObject post(String path, JSONObject body) {
+        return post(path, body.toString());
+    }
+
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    private static JSONObject send(String path, String body, String token) {
+        Request.Builder request = new Request.Builder().url(ConstNumbers.URL.IP + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), body));
+        if (token != null) request.header("access_token", token);
+        try (Response reply = HTTP.newCall(request.build()).execute()) {
+            return new JSONObject(reply.body().string());
+        } catch (Exception e) {
+            throw new AssertionError(path, e);
+        }
+    }
+
+    /** A common address saved on the server as CommonAdrAddActivity saves one (北京市, 朝阳区). */
+    protected static void saveAddress(String token, String addrName, String addrXy, String user, String phone, String defaultFlag) {
+        post("/appAddr/addBsSendAddr.do", GetJson.getAddCommonAdr(token, "110105", addrName, addrXy, user, phone, defaultFlag, "北京市", ""));
+    }
+
+    /** A paid recharge of the logged-in merchant: aliPayFund.do (amount in fen, as RechargeActivity sends it), then the payment notice. */
+    protected static void fundBalance(String yuan) {
+        post("/appAliPay/aliPayFund.do", GetJson.recharge(SPUtils.getInstance("user").getString("token"), yuan + "00", ""));
+        StubServer.notifyPaid(StubServer.lastTradeNo());
     }
 }

@@ -32,12 +32,10 @@ public class StartTest extends AppTestSupport {
         privacy.findViewById(R.id.confirm).performClick();
         assertEquals("No", SPUtils.getInstance("start").getString("isFirstStart"));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        Intent guide = nextStarted();
-        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+        GuideActivity guideScreen = follow(GuideActivity.class);
         assertTrue(welcome.isFinishing());
 
-        GuideActivity guideScreen = launch(GuideActivity.class, guide);
-        click(guideScreen, R.id.guide_start);
+        tap(guideScreen, R.id.guide_start);
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 

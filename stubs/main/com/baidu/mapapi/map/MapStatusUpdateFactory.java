@@ -15,12 +15,4 @@ public class MapStatusUpdateFactory {
     public static MapStatusUpdate newLatLng(LatLng latLng) {
         return new MapStatusUpdate(latLng, null);
     }
-
-    public static MapStatusUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        return new MapStatusUpdate(latLng, zoom);
-    }
-
-    public static MapStatusUpdate newMapStatus(MapStatus status) {
-        return new MapStatusUpdate(status.target, status.zoom);
-    }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.view.Gravity;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -35,12 +34,6 @@ public class HomeActivityTest extends AppTestSupport {
         return home;
     }
 
-    /** Clicks after the 500 ms that OnclicUtils.isFastClick drops. */
-    private static void tap(HomeActivity home, int id) {
-        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 600);
-        click(home, id);
-    }
-
     @Test
     public void showsMerchantWeatherNoticesAndDrawerOpensScreens() {
         HomeActivity home = openHome("13710000010");
@@ -64,9 +57,8 @@ public class HomeActivityTest extends AppTestSupport {
         HomeActivity home = openHome("13710000011");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(home, R.id.userImg);
-        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 600);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.upimg_album_pic) != null) d.findViewById(R.id.upimg_album_pic).performClick();
+            if (d.isShowing() && d.findViewById(R.id.upimg_album_pic) != null) tap(d.findViewById(R.id.upimg_album_pic));
         }
         waitUntil(() -> "头像修改成功".equals(latestToast()));
         loginAs("13710000011");

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-
 import com.blankj.utilcode.util.SPUtils;
 import com.dradelio.hjbus.AppTestSupport;
 import com.dradelio.hjbus.R;
@@ -18,12 +16,6 @@ import standin.server.StubServer;
 
 /** Login by SMS code: the code the server sends logs the merchant in; a wrong code or bad input is refused. */
 public class LoginPhoneActivityTest extends AppTestSupport {
-
-    /** Clicks after the 500 ms that OnclicUtils.isFastClick drops. */
-    private static void tap(LoginPhoneActivity screen, int id) {
-        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 600);
-        click(screen, id);
-    }
 
     private static LoginPhoneActivity askCode(String phone) {
         LoginPhoneActivity screen = launch(LoginPhoneActivity.class);

@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.dradelio.hjbus.AppTestSupport;
 import com.dradelio.hjbus.R;
@@ -18,50 +13,19 @@ import com.dradelio.hjbus.home.agent.AgentActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Deque;
-import java.util.List;
 
 /** Agency application: province from the built-in list, city from the area list, then the form is sent. */
 public class AgentApplyTest extends AppTestSupport {
 
-    private static void tap(AgentActivity screen, int id) {
-        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 600);
-        click(screen, id);
-    }
-
-    /** The views of the picker shown last. */
-    private static List<View> pickerViews() {
-        Dialog picker = ShadowDialog.getLatestDialog();
-        List<View> all = new ArrayList<>();
-        Deque<View> todo = new ArrayDeque<>();
-        todo.add(picker.getWindow().getDecorView());
-        while (!todo.isEmpty()) {
-            View v = todo.poll();
-            all.add(v);
-            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
-        }
-        return all;
-    }
-
     private static boolean offers(String option) {
-        return ShadowDialog.getLatestDialog().isShowing() && pickerViews().stream().anyMatch(v -> v instanceof NumberPicker
-                && Arrays.asList(((NumberPicker) v).getDisplayedValues()).contains(option));
+        return ShadowDialog.getLatestDialog().isShowing() && dialogViews(NumberPicker.class).stream()
+                .anyMatch(wheel -> Arrays.asList(wheel.getDisplayedValues()).contains(option));
     }
 
     /** Turns the wheel of the picker shown last to this option and confirms. */
     private static void choose(String option) {
-        for (View v : pickerViews()) {
-            if (v instanceof NumberPicker) {
-                NumberPicker wheel = (NumberPicker) v;
-                wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(option));
-            }
-        }
-        for (View v : pickerViews()) {
-            if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) v.performClick();
-        }
+        pick(dialogViews(NumberPicker.class).stream().mapToInt(wheel -> Arrays.asList(wheel.getDisplayedValues()).indexOf(option)).toArray());
     }
 
     /** Fills the form for this phone with 广东省 深圳市 and sends it. */

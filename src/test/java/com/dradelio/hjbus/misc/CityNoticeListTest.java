@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,8 +32,7 @@ public class CityNoticeListTest extends AppTestSupport {
         waitUntil(() -> marquee.getVisibility() == View.VISIBLE);
         assertEquals("【飞鸟战队】", ((TextView) marquee.findViewById(R.id.marquee_text1)).getText().toString());
 
-        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 600);
-        click(home, R.id.home_xmar);
+        tap(home, R.id.home_xmar);
         Intent started;
         do {
             started = nextStarted();

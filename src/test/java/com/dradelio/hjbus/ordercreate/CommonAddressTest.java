@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,10 +13,6 @@ import com.dradelio.hjbus.home.commonAdr.CommonAdrActivity;
 import com.dradelio.hjbus.home.commonAdr.CommonAdrAddActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /** Common addresses: added, edited, made the default and deleted through the list and the add screen. */
 public class CommonAddressTest extends OrderCreateSupport {
@@ -25,24 +20,23 @@ public class CommonAddressTest extends OrderCreateSupport {
     @Test
     public void addedAddressIsListedAndDeleted() {
         loginAs("13720000021");
-        CommonAdrActivity list = open(CommonAdrActivity.class);
+        CommonAdrActivity list = launch(CommonAdrActivity.class);
         RecyclerView rows = list.findViewById(R.id.commonAdr_list);
 
         tap(list, R.id.title_right_textview);
-        CommonAdrAddActivity add = open(CommonAdrAddActivity.class, nextStarted());
+        CommonAdrAddActivity add = follow(CommonAdrAddActivity.class);
         pickPlace(add, R.id.commonAdrAdd_selectArea, "雍和宫");
         type(add, R.id.commonAdrAdd_user, "赵常用");
         type(add, R.id.commonAdrAdd_phone, "13720000021");
         type(add, R.id.commonAdrAdd_adr, "2号门");
         tap(add, R.id.title_right_textview);
         waitUntil(add::isFinishing);
-        closed(add);
+        destroyFinished();
         waitUntil(() -> rows.getAdapter().getItemCount() == 1);
-        View row = firstRow(rows);
-        assertEquals("雍和宫,2号门", ((TextView) row.findViewById(R.id.commonAdrItem_adr)).getText().toString());
+        assertEquals("雍和宫,2号门", row(rows, 0, R.id.commonAdrItem_adr));
 
-        tap(row.findViewById(R.id.commonAdrItem_edit));
-        CommonAdrAddActivity edit = open(CommonAdrAddActivity.class, nextStarted());
+        tap(row(rows, 0).findViewById(R.id.commonAdrItem_edit));
+        CommonAdrAddActivity edit = follow(CommonAdrAddActivity.class);
         tap(edit, R.id.commonAdrAdd_delete);
         waitUntil(edit::isFinishing);
         waitUntil(() -> rows.getAdapter().getItemCount() == 0);
@@ -51,37 +45,37 @@ public class CommonAddressTest extends OrderCreateSupport {
     @Test
     public void editedAddressIsListedChanged() {
         saveAddress(loginAs("13720000024"), "雍和宫,2号门", "39.95316,116.42346", "赵常用", "13720000024", "N");
-        CommonAdrActivity list = open(CommonAdrActivity.class);
+        CommonAdrActivity list = launch(CommonAdrActivity.class);
         RecyclerView rows = list.findViewById(R.id.commonAdr_list);
         waitUntil(() -> rows.getAdapter().getItemCount() == 1);
 
-        tap(firstRow(rows).findViewById(R.id.commonAdrItem_edit));
-        CommonAdrAddActivity edit = open(CommonAdrAddActivity.class, nextStarted());
+        tap(row(rows, 0).findViewById(R.id.commonAdrItem_edit));
+        CommonAdrAddActivity edit = follow(CommonAdrAddActivity.class);
         assertEquals("雍和宫", text(edit, R.id.commonAdrAdd_selectArea));
         type(edit, R.id.commonAdrAdd_user, "钱改名");
         tap(edit, R.id.title_right_textview);
         waitUntil(edit::isFinishing);
-        waitUntil(() -> "钱改名".equals(((TextView) firstRow(rows).findViewById(R.id.commonAdrItem_name)).getText().toString()));
-        assertEquals("雍和宫,2号门", ((TextView) firstRow(rows).findViewById(R.id.commonAdrItem_adr)).getText().toString());
+        waitUntil(() -> "钱改名".equals(row(rows, 0, R.id.commonAdrItem_name)));
+        assertEquals("雍和宫,2号门", row(rows, 0, R.id.commonAdrItem_adr));
     }
 
     @Test
     public void tappedAddressBecomesTheDefault() {
         saveAddress(loginAs("13720000025"), "雍和宫,2号门", "39.95316,116.42346", "赵常用", "13720000025", "N");
-        CommonAdrActivity list = open(CommonAdrActivity.class);
+        CommonAdrActivity list = launch(CommonAdrActivity.class);
         RecyclerView rows = list.findViewById(R.id.commonAdr_list);
         waitUntil(() -> rows.getAdapter().getItemCount() == 1);
-        assertEquals(View.INVISIBLE, firstRow(rows).findViewById(R.id.commonAdrItem_defaltIcon).getVisibility());
+        assertEquals(View.INVISIBLE, row(rows, 0).findViewById(R.id.commonAdrItem_defaltIcon).getVisibility());
 
-        tap(firstRow(rows));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
-        waitUntil(() -> firstRow(rows).findViewById(R.id.commonAdrItem_defaltIcon).getVisibility() == View.VISIBLE);
+        tap(row(rows, 0));
+        confirm();
+        waitUntil(() -> row(rows, 0).findViewById(R.id.commonAdrItem_defaltIcon).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void addWithoutNameOrPlaceIsRefused() {
         loginAs("13720000022");
-        CommonAdrAddActivity add = open(CommonAdrAddActivity.class);
+        CommonAdrAddActivity add = launch(CommonAdrAddActivity.class);
         type(add, R.id.commonAdrAdd_phone, "13720000022");
         tap(add, R.id.title_right_textview);
         assertEquals("请填写发货人姓名", latestToast());
@@ -97,18 +91,12 @@ public class CommonAddressTest extends OrderCreateSupport {
         for (int i = 1; i <= 10; i++) {
             saveAddress(token, "雍和宫," + i + "号门", "39.95316,116.42346", "赵常用", "13720000023", "N");
         }
-        CommonAdrActivity list = open(CommonAdrActivity.class);
+        CommonAdrActivity list = launch(CommonAdrActivity.class);
         RecyclerView rows = list.findViewById(R.id.commonAdr_list);
         waitUntil(() -> rows.getAdapter().getItemCount() == 10);
 
         tap(list, R.id.title_right_textview);
         assertEquals("常用地址数量过多,请删除后重试", latestToast());
         assertNull(nextStarted());
-    }
-
-    /** The list's first row, once the RecyclerView has laid it out. */
-    private static View firstRow(RecyclerView rows) {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        return rows.getLayoutManager().findViewByPosition(0);
     }
 }

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,10 +17,6 @@ import com.dradelio.hjbus.order.pay.ConfirmPayActivity;
 import com.dradelio.hjbus.untils.net.ConstNumbers;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /** Creating an order: goods info and the price for the two addresses, then genOrder opens the payment. */
 public class CreateOrderTest extends OrderCreateSupport {
@@ -54,11 +49,11 @@ public class CreateOrderTest extends OrderCreateSupport {
     @Test
     public void goodsInfoPricedAndOrderOpensPayment() {
         addressesChosen("13720000031");
-        ConfirmOrderActivity screen = open(ConfirmOrderActivity.class);
+        ConfirmOrderActivity screen = launch(ConfirmOrderActivity.class);
         priced(screen);
 
         tap(screen, R.id.orderConfirm_weight);
-        Dialog goods = ShadowDialog.getLatestDialog();
+        Dialog goods = shownDialog();
         GridView grid = goods.findViewById(R.id.goodsSelct_list);
         waitUntil(() -> grid.getChildCount() > 2);
         tap(grid.getChildAt(2));
@@ -78,20 +73,18 @@ public class CreateOrderTest extends OrderCreateSupport {
     @Test
     public void priceDetailListsTheServersItems() {
         addressesChosen("13720000032");
-        ConfirmOrderActivity screen = open(ConfirmOrderActivity.class);
+        ConfirmOrderActivity screen = launch(ConfirmOrderActivity.class);
         priced(screen);
 
         tap(screen, R.id.orderConfirm_pricedetail);
-        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.pricedtail_list);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        View first = items.getLayoutManager().findViewByPosition(0);
-        assertEquals("起步价(3公里内)", ((TextView) first.findViewById(R.id.priceDtail_itemName)).getText().toString());
+        RecyclerView items = shownDialog().findViewById(R.id.pricedtail_list);
+        assertEquals("起步价(3公里内)", row(items, 0, R.id.priceDtail_itemName));
     }
 
     @Test
     public void deliveryTimeIsChosenFromTheDayHourMinutePicker() {
         addressesChosen("13720000035");
-        ConfirmOrderActivity screen = open(ConfirmOrderActivity.class);
+        ConfirmOrderActivity screen = launch(ConfirmOrderActivity.class);
         tap(screen, R.id.orderConfirm_songTime);
         pick(1, 9, 3);
         assertEquals("明天  09:30", text(screen, R.id.songTime_text));
@@ -100,19 +93,18 @@ public class CreateOrderTest extends OrderCreateSupport {
     @Test
     public void goodsWeightStopsAtFiveKilos() {
         addressesChosen("13720000033");
-        ConfirmOrderActivity screen = open(ConfirmOrderActivity.class);
+        ConfirmOrderActivity screen = launch(ConfirmOrderActivity.class);
         tap(screen, R.id.orderConfirm_weight);
-        Dialog goods = ShadowDialog.getLatestDialog();
-        tap(goods.findViewById(R.id.weight_jian));
+        tap(shownDialog().findViewById(R.id.weight_jian));
         assertEquals("不能再减了", latestToast());
-        assertEquals("≤5公斤", ((TextView) goods.findViewById(R.id.goodsSelct_weight)).getText().toString());
+        assertEquals("≤5公斤", dialogText(R.id.goodsSelct_weight));
     }
 
     @Test
     public void ticketOrderLeavesReceiverToTheTicket() {
         addressesChosen("13720000034");
         SPUtils.getInstance().put("songAdrPicURl", ConstNumbers.URL.IP + "/img/ticket.jpg");
-        ConfirmOrderActivity screen = open(ConfirmOrderActivity.class);
+        ConfirmOrderActivity screen = launch(ConfirmOrderActivity.class);
         assertEquals("姓名电话详见小票", text(screen, R.id.orderConfirm_songPhoneText));
         priced(screen);
 

@@ -14,7 +14,6 @@ import com.dradelio.hjbus.home.address.SongAdrPicActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The delivery address: typed with the receiver, or a place with the photo of a ticket instead. */
 public class DeliveryAddressTest extends OrderCreateSupport {
@@ -22,7 +21,7 @@ public class DeliveryAddressTest extends OrderCreateSupport {
     @Test
     public void typedReceiverIsKept() {
         loginAs("13720000011");
-        SongAdrActivity screen = open(SongAdrActivity.class);
+        SongAdrActivity screen = launch(SongAdrActivity.class);
         pickPlace(screen, R.id.song_goAdr, "三里屯");
         assertEquals("三里屯太古里", text(screen, R.id.song_goAdr));
 
@@ -38,11 +37,11 @@ public class DeliveryAddressTest extends OrderCreateSupport {
     public void ticketPhotoIsUploadedAndKept() {
         loginAs("13720000013");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SongAdrPicActivity screen = open(SongAdrPicActivity.class);
+        SongAdrPicActivity screen = launch(SongAdrPicActivity.class);
         pickPlace(screen, R.id.songPic_goAdr, "北京站");
 
         tap(screen, R.id.songPic_selectPic);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.upimg_album_pic));
+        tap(shownDialog().findViewById(R.id.upimg_album_pic));
         waitUntil(() -> screen.findViewById(R.id.songPic_showPic).getVisibility() == View.VISIBLE);
         tap(screen, R.id.title_right_textview);
         assertTrue(screen.isFinishing());
@@ -53,14 +52,14 @@ public class DeliveryAddressTest extends OrderCreateSupport {
     @Test
     public void missingPlaceReceiverOrTicketIsRefused() {
         loginAs("13720000014");
-        SongAdrActivity typed = open(SongAdrActivity.class);
+        SongAdrActivity typed = launch(SongAdrActivity.class);
         tap(typed, R.id.title_right_textview);
         assertEquals("请先选择送到哪", latestToast());
         pickPlace(typed, R.id.song_goAdr, "三里屯");
         tap(typed, R.id.title_right_textview);
         assertEquals("请先填写收件人姓名", latestToast());
 
-        SongAdrPicActivity ticket = open(SongAdrPicActivity.class);
+        SongAdrPicActivity ticket = launch(SongAdrPicActivity.class);
         pickPlace(ticket, R.id.songPic_goAdr, "北京站");
         tap(ticket, R.id.title_right_textview);
         assertEquals("请先上传包含地址或联系信息的截图小票或进行手动填写", latestToast());

@@ -18,7 +18,7 @@ public class PickupAddressTest extends OrderCreateSupport {
     @Test
     public void searchedPlaceWithSenderIsKept() {
         loginAs("13720000001");
-        QuAdrActivity screen = open(QuAdrActivity.class);
+        QuAdrActivity screen = launch(QuAdrActivity.class);
         pickPlace(screen, R.id.qu_goAdr, "国贸");
         assertEquals("国贸大厦", text(screen, R.id.qu_goAdr));
 
@@ -34,7 +34,7 @@ public class PickupAddressTest extends OrderCreateSupport {
     @Test
     public void savedAddressPickedFromListFillsSender() {
         saveAddress(loginAs("13720000002"), "三里屯太古里,3号楼", "39.94045,116.46105", "孙常用", "13720000002", "N");
-        QuAdrActivity screen = open(QuAdrActivity.class);
+        QuAdrActivity screen = launch(QuAdrActivity.class);
         ListView saved = screen.findViewById(R.id.quAdr_List);
         waitUntil(() -> saved.getAdapter().getCount() == 1);
         assertEquals("", text(screen, R.id.qu_goAdr));
@@ -48,7 +48,7 @@ public class PickupAddressTest extends OrderCreateSupport {
     @Test
     public void defaultAddressFillsAFirstPickup() {
         saveAddress(loginAs("13720000003"), "北海公园,东门", "39.93136,116.39587", "周默认", "13720000003", "Y");
-        QuAdrActivity screen = open(QuAdrActivity.class);
+        QuAdrActivity screen = launch(QuAdrActivity.class);
         waitUntil(() -> text(screen, R.id.qu_goAdr).equals("北海公园"));
         assertEquals("周默认", text(screen, R.id.quAdr_receiverName));
     }
@@ -56,7 +56,7 @@ public class PickupAddressTest extends OrderCreateSupport {
     @Test
     public void missingAddressOrSenderIsRefused() {
         loginAs("13720000004");
-        QuAdrActivity screen = open(QuAdrActivity.class);
+        QuAdrActivity screen = launch(QuAdrActivity.class);
         tap(screen, R.id.title_right_textview);
         assertEquals("请先选择取件地址", latestToast());
 

@@ -17,7 +17,7 @@ public class PlaceSearchTest extends OrderCreateSupport {
 
     @Test
     public void cityChosenFromAreaListIsSearched() {
-        AddressSelectActivity search = open(AddressSelectActivity.class,
+        AddressSelectActivity search = launch(AddressSelectActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddressSelectActivity.class).putExtra("city", "北京市"));
         tap(search, R.id.adrselect_cityLay);
         pick(1, 0);

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.dradelio.hjbus.R;
 import com.dradelio.hjbus.my_wallet.recharge.RechargeActivity;
@@ -19,7 +17,6 @@ import com.dradelio.hjbus.setup.set_payPsw.SetPayPswActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -31,22 +28,17 @@ public class BalancePayTest extends PayTestSupport {
     public void rightPasswordPaysFromBalance() throws Exception {
         String token = merchant("13730000001", "246810", "50");
         JSONObject order = newOrder(token, "北京市朝阳区光华路1号");
-        ConfirmPayActivity pay = open(ConfirmPayActivity.class, payIntent(order));
+        ConfirmPayActivity pay = launch(ConfirmPayActivity.class, payIntent(order));
         waitUntil(() -> text(pay, R.id.balance_tip).contains("50.00"));
 
-        click(pay, R.id.pay_btn);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((GridPasswordView) dialog.findViewById(R.id.pswInput_input)).setPassword("246810");
-        Intent[] result = new Intent[1];
-        waitUntil(() -> (result[0] = nextStarted()) != null);
+        tap(pay, R.id.pay_btn);
+        ((GridPasswordView) shownDialog().findViewById(R.id.pswInput_input)).setPassword("246810");
 
-        assertEquals(PayResultActivity.class.getName(), result[0].getComponent().getClassName());
-        PayResultActivity done = open(PayResultActivity.class, result[0]);
+        PayResultActivity done = follow(PayResultActivity.class);
         assertEquals(order.getString("orderId"), text(done, R.id.payresult_orderId));
         assertEquals(order.getString("odPrice") + "元", text(done, R.id.payresult_money));
         // done closes the whole pay flow
-        nextClick();
-        click(done, R.id.payresult_btn);
+        tap(done, R.id.payresult_btn);
         assertTrue(done.isFinishing() && pay.isFinishing());
     }
 
@@ -54,37 +46,34 @@ public class BalancePayTest extends PayTestSupport {
     public void wrongPasswordLowBalanceAndNoPasswordAreRefused() throws Exception {
         // wrong password: the server refuses, the screen stays
         String token = merchant("13730000002", "246810", "50");
-        ConfirmPayActivity pay = open(ConfirmPayActivity.class, payIntent(newOrder(token, "北京市朝阳区光华路2号")));
+        ConfirmPayActivity pay = launch(ConfirmPayActivity.class, payIntent(newOrder(token, "北京市朝阳区光华路2号")));
         waitUntil(() -> text(pay, R.id.balance_tip).contains("50.00"));
-        click(pay, R.id.pay_btn);
-        ((GridPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.pswInput_input)).setPassword("111111");
+        tap(pay, R.id.pay_btn);
+        ((GridPasswordView) shownDialog().findViewById(R.id.pswInput_input)).setPassword("111111");
         waitUntil(() -> "支付密码错误".equals(latestToast()));
         assertNull(nextStarted());
 
         // balance below the price: no password asked, recharging offered
         token = merchant("13730000003", "246810", null);
-        ConfirmPayActivity poor = open(ConfirmPayActivity.class, payIntent(newOrder(token, "北京市朝阳区光华路3号")));
+        ConfirmPayActivity poor = launch(ConfirmPayActivity.class, payIntent(newOrder(token, "北京市朝阳区光华路3号")));
         waitUntil(() -> text(poor, R.id.balance_tip).contains("0.00"));
-        nextClick();
-        click(poor, R.id.pay_btn);
-        Dialog offer = ShadowDialog.getLatestDialog();
-        assertEquals("余额不足，是否前往充值", ((TextView) offer.findViewById(R.id.title)).getText().toString());
-        offer.findViewById(R.id.confirm).performClick();
+        tap(poor, R.id.pay_btn);
+        assertEquals("余额不足，是否前往充值", dialogText(R.id.title));
+        confirm();
         assertEquals(RechargeActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         // no pay password yet: sent to set one
         token = merchant("13730000004", null, "50");
-        ConfirmPayActivity unset = open(ConfirmPayActivity.class, payIntent(newOrder(token, "北京市朝阳区光华路4号")));
+        ConfirmPayActivity unset = launch(ConfirmPayActivity.class, payIntent(newOrder(token, "北京市朝阳区光华路4号")));
         waitUntil(() -> text(unset, R.id.balance_tip).contains("50.00"));
-        nextClick();
-        click(unset, R.id.pay_btn);
+        tap(unset, R.id.pay_btn);
         assertEquals(SetPayPswActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void payWindowClosesAfterSixtySeconds() throws Exception {
         String token = merchant("13730000005", "246810", "50");
-        ConfirmPayActivity pay = open(ConfirmPayActivity.class, payIntent(newOrder(token, "北京市朝阳区光华路5号")));
+        ConfirmPayActivity pay = launch(ConfirmPayActivity.class, payIntent(newOrder(token, "北京市朝阳区光华路5号")));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("支付剩余时间 59S", text(pay, R.id.congfirmpay_payTime));
         assertFalse(pay.isFinishing());

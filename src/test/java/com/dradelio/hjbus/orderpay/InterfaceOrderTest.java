@@ -26,21 +26,36 @@ public class InterfaceOrderTest extends PayTestSupport {
         PayTask.answerPaidForTest(false);
     }
 
-    @Test
-    public void platformOrderIsSentToARiderFromTheBalance() throws Exception {
-        String token = merchant("13730000041", null, "50");
-        pickupAddress(token, "北京市朝阳区三里屯路19号");
-        platformOrder("13730000041", "饿了21", "1200");
-        InterfaceOrderListActivity screen = open(InterfaceOrderListActivity.class);
+    /**
+     * The interface order list of a merchant with this balance and pickup address, once it shows the
+     * one platform order the shop received and the pickup address.
+     */
+    private InterfaceOrderListActivity oneOrderListed(String phone, String yuan, String pickup, String daySn) throws Exception {
+        String token = merchant(phone, null, yuan);
+        saveAddress(token, pickup, "39.933000,116.454000", "王店长", "13730009999", "Y");
+        platformOrder(phone, daySn, "1200");
+        InterfaceOrderListActivity screen = launch(InterfaceOrderListActivity.class);
         RecyclerView list = screen.findViewById(R.id.orderlist);
         waitUntil(() -> rows(list) == 1 && !text(screen, R.id.commonAdrText).isEmpty());
-        assertEquals("北京市朝阳区三里屯路19号", text(screen, R.id.commonAdrText));
-        assertEquals("饿了 #21", rowText(list, 0, R.id.orderType));
-        assertEquals("北京市朝阳区三里屯路19号", rowText(list, 0, R.id.adrQu));
+        return screen;
+    }
 
-        list.getChildAt(0).findViewById(R.id.goRider).performClick();
+    /** Taps 发单 of the list's first order: the dialog that pays for the rider. */
+    private static Dialog sendDialog(RecyclerView list) {
+        row(list, 0).findViewById(R.id.goRider).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confimPay) != null);
-        Dialog pay = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void platformOrderIsSentToARiderFromTheBalance() throws Exception {
+        InterfaceOrderListActivity screen = oneOrderListed("13730000041", "50", "北京市朝阳区三里屯路19号", "饿了21");
+        RecyclerView list = screen.findViewById(R.id.orderlist);
+        assertEquals("北京市朝阳区三里屯路19号", text(screen, R.id.commonAdrText));
+        assertEquals("饿了 #21", row(list, 0, R.id.orderType));
+        assertEquals("北京市朝阳区三里屯路19号", row(list, 0, R.id.adrQu));
+
+        Dialog pay = sendDialog(list);
         assertEquals("(50.0元)", ((TextView) pay.findViewById(R.id.balanceText)).getText().toString());
         pay.findViewById(R.id.confimPay).performClick();
         waitUntil(() -> "操作成功".equals(latestToast()));
@@ -51,42 +66,32 @@ public class InterfaceOrderTest extends PayTestSupport {
     public void oneIsCancelledThenTheRestAreCleared() throws Exception {
         merchant("13730000042", null, null);
         for (String sn : new String[]{"饿了31", "美团32", "美团33"}) platformOrder("13730000042", sn, "1500");
-        InterfaceOrderListActivity screen = open(InterfaceOrderListActivity.class);
+        InterfaceOrderListActivity screen = launch(InterfaceOrderListActivity.class);
         RecyclerView list = screen.findViewById(R.id.orderlist);
         waitUntil(() -> rows(list) == 3);
 
-        list.getChildAt(0).findViewById(R.id.cancelOrder).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        row(list, 0).findViewById(R.id.cancelOrder).performClick();
+        confirm();
         waitUntil(() -> "撤销成功".equals(latestToast()));
         waitUntil(() -> rows(list) == 2);
-        assertEquals("美团 #32", rowText(list, 0, R.id.orderType));
+        assertEquals("美团 #32", row(list, 0, R.id.orderType));
 
-        nextClick();
-        click(screen, R.id.title_right_textview);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        tap(screen, R.id.title_right_textview);
+        confirm();
         waitUntil(() -> rows(list) == 0);
         // coming back to the list: nothing is left to send
-        InterfaceOrderListActivity again = open(InterfaceOrderListActivity.class);
+        InterfaceOrderListActivity again = launch(InterfaceOrderListActivity.class);
         waitUntil(() -> again.findViewById(R.id.text_tip).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(again.findViewById(R.id.orderlist)));
     }
 
     @Test
     public void lowBalanceOffersRechargeAndAlipayCancelledIsShown() throws Exception {
-        String token = merchant("13730000043", null, "5");
-        pickupAddress(token, "北京市朝阳区三里屯路43号");
-        platformOrder("13730000043", "饿了43", "1200");
-        InterfaceOrderListActivity screen = open(InterfaceOrderListActivity.class);
-        RecyclerView list = screen.findViewById(R.id.orderlist);
-        waitUntil(() -> rows(list) == 1);
-
-        list.getChildAt(0).findViewById(R.id.goRider).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confimPay) != null);
-        Dialog pay = ShadowDialog.getLatestDialog();
+        InterfaceOrderListActivity screen = oneOrderListed("13730000043", "5", "北京市朝阳区三里屯路43号", "饿了43");
+        Dialog pay = sendDialog(screen.findViewById(R.id.orderlist));
         pay.findViewById(R.id.confimPay).performClick();
-        Dialog offer = ShadowDialog.getLatestDialog();
-        assertEquals("余额不足,前往充值", ((TextView) offer.findViewById(R.id.content)).getText().toString());
-        offer.findViewById(R.id.confirm).performClick();
+        assertEquals("余额不足,前往充值", dialogText(R.id.content));
+        confirm();
         assertEquals(RechargeActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         pay.findViewById(R.id.aliPay).performClick();

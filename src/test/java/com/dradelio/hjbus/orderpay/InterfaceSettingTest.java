@@ -28,23 +28,17 @@ public class InterfaceSettingTest extends PayTestSupport {
     public void sendingSettingsAreLoadedAndSaved() throws Exception {
         merchant("13730000051", null, null);
         platformOrder("13730000051", "饿了51", "1200");
-        InterfaceOrderListActivity list = open(InterfaceOrderListActivity.class);
-        nextClick();
-        click(list, R.id.interface_setting);
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = nextStarted()) != null);
-        assertEquals(InterfaceSettingActivity.class.getName(), started[0].getComponent().getClassName());
-
-        InterfaceSettingActivity settings = open(InterfaceSettingActivity.class, started[0]);
+        InterfaceOrderListActivity list = launch(InterfaceOrderListActivity.class);
+        tap(list, R.id.interface_setting);
+        InterfaceSettingActivity settings = follow(InterfaceSettingActivity.class);
         waitUntil(() -> settings.findViewById(R.id.manual_select).getVisibility() == View.VISIBLE);
         assertFalse(((SwitchView) settings.findViewById(R.id.setting_riderLoc)).isOpened());
-        nextClick();
-        click(settings, R.id.automatic);
+        tap(settings, R.id.automatic);
         waitUntil(() -> "设置成功".equals(latestToast()));
         settings.findViewById(R.id.setting_riderLoc).performClick();
         waitUntil(() -> ((SwitchView) settings.findViewById(R.id.setting_riderLoc)).isOpened());
 
-        InterfaceSettingActivity again = open(InterfaceSettingActivity.class);
+        InterfaceSettingActivity again = launch(InterfaceSettingActivity.class);
         waitUntil(() -> again.findViewById(R.id.automatic_select).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, again.findViewById(R.id.manual_select).getVisibility());
         assertTrue(((SwitchView) again.findViewById(R.id.setting_riderLoc)).isOpened());
@@ -53,9 +47,8 @@ public class InterfaceSettingTest extends PayTestSupport {
     @Test
     public void settingsNeedAnAuthorizedShop() throws Exception {
         merchant("13730000052", null, null);
-        InterfaceOrderListActivity list = open(InterfaceOrderListActivity.class);
-        nextClick();
-        click(list, R.id.interface_setting);
+        InterfaceOrderListActivity list = launch(InterfaceOrderListActivity.class);
+        tap(list, R.id.interface_setting);
         waitUntil(() -> "您还没有授权外卖平台店铺，请先授权".equals(latestToast()));
         assertNull(nextStarted());
     }
@@ -64,24 +57,18 @@ public class InterfaceSettingTest extends PayTestSupport {
     public void authorizedShopsAreListedAndTheAuthorizationPageOpens() throws Exception {
         merchant("13730000053", null, null);
         platformOrder("13730000053", "饿了53", "1200");
-        InterfaceAuthorizActivity platforms = open(InterfaceAuthorizActivity.class);
-        nextClick();
-        click(platforms, R.id.authoriz_ele);
-        Intent shopsIntent = nextStarted();
-        assertEquals(AuthorizListActivity.class.getName(), shopsIntent.getComponent().getClassName());
-
-        AuthorizListActivity shops = open(AuthorizListActivity.class, shopsIntent);
+        InterfaceAuthorizActivity platforms = launch(InterfaceAuthorizActivity.class);
+        tap(platforms, R.id.authoriz_ele);
+        AuthorizListActivity shops = follow(AuthorizListActivity.class);
         RecyclerView shopList = shops.findViewById(R.id.recyclerView);
         waitUntil(() -> rows(shopList) == 1);
-        assertEquals("光华小馆", rowText(shopList, 0, R.id.shopName));
-        nextClick();
-        click(shops, R.id.goAuthorize);
+        assertEquals("光华小馆", row(shopList, 0, R.id.shopName));
+        tap(shops, R.id.goAuthorize);
         Intent page = nextStarted();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("/page/authoriz.html"));
 
-        nextClick();
-        click(platforms, R.id.authoriz_meituan);
+        tap(platforms, R.id.authoriz_meituan);
         assertEquals("美团接口维护中...", latestToast());
         assertFalse(platforms.isFinishing());
     }

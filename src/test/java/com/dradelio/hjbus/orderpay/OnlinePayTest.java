@@ -28,17 +28,15 @@ public class OnlinePayTest extends PayTestSupport {
     public void alipayCancelledThenPaid() throws Exception {
         String token = merchant("13730000011", null, null);
         JSONObject order = newOrder(token, "北京市朝阳区光华路11号");
-        ConfirmPayActivity pay = open(ConfirmPayActivity.class, BalancePayTest.payIntent(order));
-        click(pay, R.id.alipay_pay);
+        ConfirmPayActivity pay = launch(ConfirmPayActivity.class, BalancePayTest.payIntent(order));
+        tap(pay, R.id.alipay_pay);
 
-        nextClick();
-        click(pay, R.id.pay_btn);
+        tap(pay, R.id.pay_btn);
         waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pay.isFinishing());
 
         PayTask.answerPaidForTest(true);
-        nextClick();
-        click(pay, R.id.pay_btn);
+        tap(pay, R.id.pay_btn);
         waitUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(pay.isFinishing());
         // the server learns of it from Alipay's notify: the order waits for a rider
@@ -50,10 +48,9 @@ public class OnlinePayTest extends PayTestSupport {
     @Test
     public void wechatNeedsTheWechatApp() throws Exception {
         String token = merchant("13730000012", null, null);
-        ConfirmPayActivity pay = open(ConfirmPayActivity.class, BalancePayTest.payIntent(newOrder(token, "北京市朝阳区光华路12号")));
-        click(pay, R.id.wechat_pay);
-        nextClick();
-        click(pay, R.id.pay_btn);
+        ConfirmPayActivity pay = launch(ConfirmPayActivity.class, BalancePayTest.payIntent(newOrder(token, "北京市朝阳区光华路12号")));
+        tap(pay, R.id.wechat_pay);
+        tap(pay, R.id.pay_btn);
         assertEquals("您未安装微信客户端,\n请安装后使用或采用其他支付方式！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -15,7 +15,6 @@ import com.dradelio.hjbus.order.orderdetail.OrderDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StubServer;
 
@@ -26,7 +25,7 @@ public class OrderDetailTest extends PayTestSupport {
     public void waitingOrderShowsItsDetailAndPriceItems() throws Exception {
         String token = merchant("13730000031", "246810", "50");
         String orderNo = paidOrder(token, "北京市朝阳区光华路31号", "246810");
-        OrderDetailActivity detail = open(OrderDetailActivity.class, detailIntent(orderNo));
+        OrderDetailActivity detail = launch(OrderDetailActivity.class, detailIntent(orderNo));
         waitUntil(() -> text(detail, R.id.orderDtail_orderId).equals(orderNo));
         assertEquals("北京市朝阳区光华路31号", text(detail, R.id.orderDetail_songAdr));
         assertEquals("12.00元", text(detail, R.id.orderdetail_money));
@@ -34,12 +33,11 @@ public class OrderDetailTest extends PayTestSupport {
         assertEquals("未接单", ((TextView) ((ListView) detail.findViewById(R.id.orderdtail_list))
                 .getAdapter().getView(0, null, null).findViewById(R.id.orderStatusName)).getText().toString());
 
-        nextClick();
-        click(detail, R.id.orderdetail_moneyDetail);
-        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.pricedtail_list);
+        tap(detail, R.id.orderdetail_moneyDetail);
+        RecyclerView items = shownDialog().findViewById(R.id.pricedtail_list);
         waitUntil(() -> rows(items) == 2);
-        assertEquals("起步价(3公里内)", ((TextView) items.getChildAt(0).findViewById(R.id.priceDtail_itemName)).getText().toString());
-        assertEquals("4.00", ((TextView) items.getChildAt(1).findViewById(R.id.priceDtail_price)).getText().toString());
+        assertEquals("起步价(3公里内)", row(items, 0, R.id.priceDtail_itemName));
+        assertEquals("4.00", row(items, 1, R.id.priceDtail_price));
     }
 
     @Test
@@ -47,7 +45,7 @@ public class OrderDetailTest extends PayTestSupport {
         String token = merchant("13730000032", "246810", "50");
         String orderNo = paidOrder(token, "北京市朝阳区光华路32号", "246810");
         StubServer.advanceOrder(orderNo);
-        OrderDetailActivity detail = open(OrderDetailActivity.class, detailIntent(orderNo));
+        OrderDetailActivity detail = launch(OrderDetailActivity.class, detailIntent(orderNo));
         waitUntil(() -> detail.findViewById(R.id.orderdetail_mapLay).getVisibility() == View.VISIBLE);
         MapView map = detail.findViewById(R.id.orderdtail_map);
         assertEquals(39.9150, map.getMap().getMapStatus().target.latitude, 1e-6);

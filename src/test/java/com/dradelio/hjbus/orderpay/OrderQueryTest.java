@@ -19,7 +19,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import standin.server.StubServer;
 
@@ -30,23 +32,21 @@ public class OrderQueryTest extends PayTestSupport {
     public void waitingOrderIsCancelledIntoTheCancelledTab() throws Exception {
         String token = merchant("13730000021", "246810", "50");
         paidOrder(token, "北京市朝阳区光华路21号", "246810");
-        OrderQueryActivity screen = open(OrderQueryActivity.class);
+        OrderQueryActivity screen = launch(OrderQueryActivity.class);
         RecyclerView waiting = list(screen, WillTakeFragment.class);
         waitUntil(() -> rows(waiting) == 1);
-        assertEquals("待接单", rowText(waiting, 0, R.id.orderlist_state));
+        assertEquals("待接单", row(waiting, 0, R.id.orderlist_state));
 
-        nextClick();
-        waiting.getChildAt(0).findViewById(R.id.orderlist_cancelOrder).performClick();
-        nextClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        tap(row(waiting, 0).findViewById(R.id.orderlist_cancelOrder));
+        confirm();
         waitUntil(() -> "撤销订单成功".equals(latestToast()));
         waitUntil(() -> rows(waiting) == 0);
 
         ((TabLayout) screen.findViewById(R.id.orderQuery_tab)).getTabAt(3).select();
         RecyclerView cancelled = list(screen, CancelFragment.class);
         waitUntil(() -> rows(cancelled) == 1);
-        assertEquals("已撤销", rowText(cancelled, 0, R.id.orderlist_state));
-        assertEquals("北京市朝阳区光华路21号", rowText(cancelled, 0, R.id.orderlist_adr));
+        assertEquals("已撤销", row(cancelled, 0, R.id.orderlist_state));
+        assertEquals("北京市朝阳区光华路21号", row(cancelled, 0, R.id.orderlist_adr));
     }
 
     @Test
@@ -55,20 +55,20 @@ public class OrderQueryTest extends PayTestSupport {
         String orderNo = paidOrder(token, "北京市朝阳区光华路24号", "246810");
         StubServer.advanceOrder(orderNo);
         StubServer.advanceOrder(orderNo);
-        OrderQueryActivity screen = open(OrderQueryActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+        OrderQueryActivity screen = launch(OrderQueryActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 OrderQueryActivity.class).putExtra("pos", 1));
         RecyclerView delivering = list(screen, DeliveringFragment.class);
         waitUntil(() -> rows(delivering) == 1);
-        assertEquals("(配送中)", rowText(delivering, 0, R.id.orderlist_state));
-        String rider = rowText(delivering, 0, R.id.orderlist_rider);
+        assertEquals("(配送中)", row(delivering, 0, R.id.orderlist_state));
+        String rider = row(delivering, 0, R.id.orderlist_rider);
         assertFalse(rider.isEmpty());
 
         StubServer.advanceOrder(orderNo);
         ((TabLayout) screen.findViewById(R.id.orderQuery_tab)).getTabAt(2).select();
         RecyclerView delivered = list(screen, ServicedFragment.class);
         waitUntil(() -> rows(delivered) == 1);
-        assertEquals("(已送达)", rowText(delivered, 0, R.id.orderlist_state));
-        assertEquals(rider, rowText(delivered, 0, R.id.orderlist_rider));
+        assertEquals("(已送达)", row(delivered, 0, R.id.orderlist_state));
+        assertEquals(rider, row(delivered, 0, R.id.orderlist_rider));
     }
 
     @Test
@@ -76,28 +76,25 @@ public class OrderQueryTest extends PayTestSupport {
         String token = merchant("13730000022", "246810", "50");
         String orderNo = paidOrder(token, "北京市朝阳区光华路22号", "246810");
         StubServer.advanceOrder(orderNo);
-        OrderQueryActivity screen = open(OrderQueryActivity.class);
+        OrderQueryActivity screen = launch(OrderQueryActivity.class);
         RecyclerView waiting = list(screen, WillTakeFragment.class);
-        waitUntil(() -> rows(waiting) == 1 && rowText(waiting, 0, R.id.orderlist_state).equals("(已接单)"));
+        waitUntil(() -> rows(waiting) == 1 && row(waiting, 0, R.id.orderlist_state).equals("(已接单)"));
 
-        nextClick();
-        waiting.getChildAt(0).findViewById(R.id.orderlist_cancelOrder).performClick();
-        nextClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        waitUntil(() -> rows(waiting) == 1 && rowText(waiting, 0, R.id.orderlist_state).equals("(撤销中)"));
-        assertEquals("取消撤销", rowText(waiting, 0, R.id.orderlist_cancelOrder));
+        tap(row(waiting, 0).findViewById(R.id.orderlist_cancelOrder));
+        confirm();
+        waitUntil(() -> rows(waiting) == 1 && row(waiting, 0, R.id.orderlist_state).equals("(撤销中)"));
+        assertEquals("取消撤销", row(waiting, 0, R.id.orderlist_cancelOrder));
 
-        nextClick();
-        waiting.getChildAt(0).findViewById(R.id.orderlist_cancelOrder).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        waitUntil(() -> rows(waiting) == 1 && rowText(waiting, 0, R.id.orderlist_state).equals("(已接单)"));
+        tap(row(waiting, 0).findViewById(R.id.orderlist_cancelOrder));
+        confirm();
+        waitUntil(() -> rows(waiting) == 1 && row(waiting, 0, R.id.orderlist_state).equals("(已接单)"));
     }
 
     @Test
     public void riderIsRemindedOnlyOnceHeTookTheOrder() throws Exception {
         String token = merchant("13730000023", "246810", "50");
         String orderNo = paidOrder(token, "北京市朝阳区光华路23号", "246810");
-        OrderQueryActivity screen = open(OrderQueryActivity.class);
+        OrderQueryActivity screen = launch(OrderQueryActivity.class);
         RecyclerView waiting = list(screen, WillTakeFragment.class);
         waitUntil(() -> rows(waiting) == 1);
 
@@ -107,16 +104,14 @@ public class OrderQueryTest extends PayTestSupport {
         StubServer.advanceOrder(orderNo);
         remind(waiting, R.id.tenMin);
         waitUntil(() -> "已通知骑手".equals(latestToast()));
-        nextClick();
-        assertTrue(rowText(waiting, 0, R.id.orderlist_noticeRider).startsWith("9分59秒"));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertTrue(row(waiting, 0, R.id.orderlist_noticeRider).startsWith("9分59秒"));
     }
 
     /** Taps the row's notice button and a time in the menu it opens. */
     private static void remind(RecyclerView list, int when) {
-        nextClick();
-        list.getChildAt(0).findViewById(R.id.orderlist_noticeRider).performClick();
-        nextClick();
-        ShadowDialog.getLatestDialog().findViewById(when).performClick();
+        tap(row(list, 0).findViewById(R.id.orderlist_noticeRider));
+        tap(shownDialog().findViewById(when));
     }
 
     static RecyclerView list(OrderQueryActivity screen, Class<? extends Fragment> tab) {

@@ -29,7 +29,6 @@ import com.dradelio.hjbus.untils.net.ConstNumbers;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -38,9 +37,7 @@ public class LeaderToolsTest extends TeamTestSupport {
 
     @Test
     public void ridersList() {
-        LeaderTeamActivity leader = leaderScreen("13900000001");
-        tap(leader, R.id.ridersManager);
-        RidersManagerActivity riders = follow(RidersManagerActivity.class);
+        RidersManagerActivity riders = leaderTool("13900000001", R.id.ridersManager, RidersManagerActivity.class);
         RecyclerView list = riders.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("赵骑手  13600000001", row(list, 0, R.id.userInfo));
@@ -49,9 +46,7 @@ public class LeaderToolsTest extends TeamTestSupport {
 
     @Test
     public void merchantsList() {
-        LeaderTeamActivity leader = leaderScreen("13900000001");
-        tap(leader, R.id.businessManager);
-        BusiManagerActivity merchants = follow(BusiManagerActivity.class);
+        BusiManagerActivity merchants = leaderTool("13900000001", R.id.businessManager, BusiManagerActivity.class);
         RecyclerView list = merchants.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("李家花店  ", row(list, 0, R.id.userInfo));
@@ -76,15 +71,7 @@ public class LeaderToolsTest extends TeamTestSupport {
     @Test
     public void setPricing() {
         LeaderTeamActivity leader = leaderScreen("13900000002");
-        tap(leader, R.id.setOrderPriceBtn);
-        SetMoneyActivity pricing = follow(SetMoneyActivity.class);
-        type(pricing, R.id.bonus, "0.5");
-        type(pricing, R.id.startPrice, "8");
-        tap(pricing, R.id.startDis1);
-        pick(3, 0);
-        tap(pricing, R.id.addDis1);
-        pick(1, 0);
-        type(pricing, R.id.addPrice1, "2");
+        SetMoneyActivity pricing = pricingFilled(leader, "8", 3, "2");
         assertEquals("8.50元", text(pricing, R.id.order_price));
 
         tap(pricing, R.id.title_right_textview);
@@ -100,9 +87,7 @@ public class LeaderToolsTest extends TeamTestSupport {
 
     @Test
     public void postCityNotice() {
-        LeaderTeamActivity leader = leaderScreen("13900000002");
-        tap(leader, R.id.cityNoticeBtn);
-        CityNoticeTeamActivity notice = follow(CityNoticeTeamActivity.class);
+        CityNoticeTeamActivity notice = leaderTool("13900000002", R.id.cityNoticeBtn, CityNoticeTeamActivity.class);
         waitUntil(() -> notice.findViewById(R.id.state).getVisibility() == View.VISIBLE);
         assertEquals("状态:审核通过", text(notice, R.id.state));
 
@@ -110,7 +95,7 @@ public class LeaderToolsTest extends TeamTestSupport {
         tap(notice, R.id.submitBtn);
         waitUntil(notice::isFinishing);
 
-        CityNoticeTeamActivity again = open(CityNoticeTeamActivity.class);
+        CityNoticeTeamActivity again = launch(CityNoticeTeamActivity.class);
         waitUntil(() -> text(again, R.id.state).equals("状态:审核中"));
         assertEquals("闪电战队招募全职骑手", text(again, R.id.content_edit));
         assertFalse(again.findViewById(R.id.content_edit).isEnabled());
@@ -118,9 +103,7 @@ public class LeaderToolsTest extends TeamTestSupport {
 
     @Test
     public void orderControlSwitch() {
-        LeaderTeamActivity leader = leaderScreen("13900000003");
-        tap(leader, R.id.orderControl);
-        OrderControlActivity control = follow(OrderControlActivity.class);
+        OrderControlActivity control = leaderTool("13900000003", R.id.orderControl, OrderControlActivity.class);
         assertEquals(View.VISIBLE, control.findViewById(R.id.xiezuo_yes).getVisibility());
 
         tap(control, R.id.xiezuo_noY);
@@ -131,15 +114,13 @@ public class LeaderToolsTest extends TeamTestSupport {
 
     @Test
     public void teamWalletCashOut() {
-        LeaderTeamActivity leader = leaderScreen("13900000001");
-        tap(leader, R.id.team_wallet);
-        TeamWalletActivity wallet = follow(TeamWalletActivity.class);
+        TeamWalletActivity wallet = leaderTool("13900000001", R.id.team_wallet, TeamWalletActivity.class);
         waitUntil(() -> text(wallet, R.id.team_balance).equals("58.80"));
 
         tap(wallet, R.id.cashOutBtn);
         confirm();
         waitUntil(() -> text(wallet, R.id.team_balance).equals("0.00"));
-        assertEquals("您已成功提现", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+        assertEquals("您已成功提现", dialogText(R.id.title));
 
         tap(wallet, R.id.cashOutTraint);
         MoneyTrainsActivity records = follow(MoneyTrainsActivity.class);
@@ -152,7 +133,7 @@ public class LeaderToolsTest extends TeamTestSupport {
     @Test
     public void ranking() {
         loginAs("13750000009");
-        TeamSortActivity sort = open(TeamSortActivity.class,
+        TeamSortActivity sort = launch(TeamSortActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TeamSortActivity.class).putExtra("areaCode", "110105"));
         RecyclerView list = sort.findViewById(R.id.recyclerview);
         waitUntil(() -> list.getAdapter().getItemCount() >= 2);
@@ -164,13 +145,7 @@ public class LeaderToolsTest extends TeamTestSupport {
     @Test
     public void writeTeamAnnouncement() {
         LeaderTeamActivity leader = leaderScreen("13900000002");
-        tap(leader, R.id.writeNotice);
-        SuggestionActivity write = follow(SuggestionActivity.class);
-        assertEquals("撰写公告", text(write, R.id.tv_title_middle));
-        type(write, R.id.suggest_edit, "本周六全员开会");
-        tap(write, R.id.suggest_editBtn);
-        waitUntil(write::isFinishing);
-        assertEquals("公告提交成功！", latestToast());
+        sentThroughSuggestion(leader, R.id.writeNotice, "撰写公告", "本周六全员开会", "公告提交成功！");
 
         tap(leader, R.id.writeNotice);
         SuggestionActivity again = follow(SuggestionActivity.class);
@@ -194,12 +169,9 @@ public class LeaderToolsTest extends TeamTestSupport {
     public void dissolveTeam() {
         LeaderTeamActivity leader = leaderScreen("13900000003");
         assertEquals("解散战队", text(leader, R.id.title_rightText));
-        tap(leader, R.id.title_rightText);
-        confirm();
-        waitUntil(leader::isFinishing);
-        assertEquals("战队解散成功", latestToast());
+        titleActionConfirmed(leader, "战队解散成功");
 
-        LeaderTeamActivity again = open(LeaderTeamActivity.class);
+        LeaderTeamActivity again = launch(LeaderTeamActivity.class);
         waitUntil(() -> text(again, R.id.title_rightText).equals("取消解散"));
         assertEquals(View.VISIBLE, again.findViewById(R.id.teamJieSan).getVisibility());
     }

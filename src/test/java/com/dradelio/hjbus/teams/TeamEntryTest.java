@@ -13,7 +13,6 @@ import com.dradelio.hjbus.team.LeaderTeamActivity;
 import com.dradelio.hjbus.team.TeamCreatActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The team entry: a merchant in no team creates one or searches one and applies to join. */
 public class TeamEntryTest extends TeamTestSupport {
@@ -25,14 +24,14 @@ public class TeamEntryTest extends TeamTestSupport {
         GlobalVariable.curCity = "北京市";
         GlobalVariable.curArea = "朝阳区";
         GlobalVariable.curAreaCode = "110105";
-        TeamCreatActivity entry = open(TeamCreatActivity.class);
+        TeamCreatActivity entry = launch(TeamCreatActivity.class);
         waitUntil(() -> entry.findViewById(R.id.creatTeamBtn).getVisibility() == View.VISIBLE);
 
         tap(entry, R.id.creatTeamBtn);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("北京市 北京市 朝阳区", ((TextView) dialog.findViewById(R.id.curGpsAdr)).getText().toString());
+        Dialog dialog = shownDialog();
+        assertEquals("北京市 北京市 朝阳区", dialogText(R.id.curGpsAdr));
         ((TextView) dialog.findViewById(R.id.teamName_edit)).setText("蓝鲸战队");
-        tap(dialog.findViewById(R.id.confirm));
+        confirm();
 
         waitUntil(() -> !dialog.isShowing());
         LeaderTeamActivity leader = follow(LeaderTeamActivity.class);
@@ -43,7 +42,7 @@ public class TeamEntryTest extends TeamTestSupport {
     @Test
     public void joinTeam() {
         loginAs("13750000002");
-        TeamCreatActivity entry = open(TeamCreatActivity.class);
+        TeamCreatActivity entry = launch(TeamCreatActivity.class);
         waitUntil(() -> entry.findViewById(R.id.creatTeamBtn).getVisibility() == View.VISIBLE);
         tap(entry, R.id.joinTeamBtn);
         JoinTeamActivity join = follow(JoinTeamActivity.class);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.dradelio.hjbus.R;
-import com.dradelio.hjbus.setup.SuggestionActivity;
 import com.dradelio.hjbus.team.TeamActivity;
 import com.dradelio.hjbus.team.TeamApplyingActivity;
 import com.dradelio.hjbus.team.TeamCreatActivity;
@@ -19,7 +18,7 @@ public class TeamMemberTest extends TeamTestSupport {
     @Test
     public void memberSeesTeam() {
         loginAs("13800000002");
-        TeamCreatActivity entry = open(TeamCreatActivity.class);
+        TeamCreatActivity entry = launch(TeamCreatActivity.class);
         waitUntil(() -> text(entry, R.id.joinTeamBtn).equals("进入战队"));
         assertEquals(View.GONE, entry.findViewById(R.id.creatTeamBtn).getVisibility());
 
@@ -33,8 +32,8 @@ public class TeamMemberTest extends TeamTestSupport {
     @Test
     public void cancelApplication() throws Exception {
         loginAs("13750000003");
-        call("/appBuItm/inTmApply.do", new JSONObject().put("tmId", "10001"));
-        TeamCreatActivity entry = open(TeamCreatActivity.class);
+        post("/appBuItm/inTmApply.do", new JSONObject().put("tmId", "10001"));
+        TeamCreatActivity entry = launch(TeamCreatActivity.class);
         waitUntil(() -> text(entry, R.id.joinTeamBtn).equals("进入战队"));
         tap(entry, R.id.joinTeamBtn);
         TeamApplyingActivity applying = follow(TeamApplyingActivity.class);
@@ -48,28 +47,18 @@ public class TeamMemberTest extends TeamTestSupport {
     @Test
     public void leaveTeam() throws Exception {
         memberOf("13750000004", "10002", "13900000002");
-        TeamActivity team = open(TeamActivity.class);
+        TeamActivity team = launch(TeamActivity.class);
         waitUntil(() -> text(team, R.id.teamName).equals("闪电战队"));
 
-        tap(team, R.id.title_rightText);
-        confirm();
-        waitUntil(team::isFinishing);
-        assertEquals("已退出战队", latestToast());
-        TeamCreatActivity entry = open(TeamCreatActivity.class);
+        titleActionConfirmed(team, "已退出战队");
+        TeamCreatActivity entry = launch(TeamCreatActivity.class);
         waitUntil(() -> entry.findViewById(R.id.creatTeamBtn).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void suggestToTeam() throws Exception {
         memberOf("13750000005", "10002", "13900000002");
-        TeamActivity team = open(TeamActivity.class);
-        tap(team, R.id.team_sugest);
-        SuggestionActivity suggest = follow(SuggestionActivity.class);
-        assertEquals("战队建议", text(suggest, R.id.tv_title_middle));
-
-        type(suggest, R.id.suggest_edit, "希望午高峰多安排骑手");
-        tap(suggest, R.id.suggest_editBtn);
-        waitUntil(suggest::isFinishing);
-        assertEquals("反馈提交成功！", latestToast());
+        TeamActivity team = launch(TeamActivity.class);
+        sentThroughSuggestion(team, R.id.team_sugest, "战队建议", "希望午高峰多安排骑手", "反馈提交成功！");
     }
 }

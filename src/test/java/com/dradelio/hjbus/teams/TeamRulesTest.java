@@ -37,11 +37,11 @@ public class TeamRulesTest extends TeamTestSupport {
     public void creatingNeedsTheLocatedArea() {
         loginAs("13750000011");
         GlobalVariable.curAreaCode = null;
-        TeamCreatActivity entry = open(TeamCreatActivity.class);
+        TeamCreatActivity entry = launch(TeamCreatActivity.class);
         tap(entry, R.id.creatTeamBtn);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         ((TextView) dialog.findViewById(R.id.teamName_edit)).setText("无址战队");
-        tap(dialog.findViewById(R.id.confirm));
+        confirm();
 
         assertEquals("获取位置失败,请手动刷新重新获取", latestToast());
         assertTrue(dialog.isShowing());
@@ -51,7 +51,7 @@ public class TeamRulesTest extends TeamTestSupport {
     @Test
     public void joiningNeedsAFoundTeam() {
         loginAs("13750000012");
-        JoinTeamActivity join = open(JoinTeamActivity.class);
+        JoinTeamActivity join = launch(JoinTeamActivity.class);
         type(join, R.id.joinT_searchKey, "没有这个战队");
         tap(join, R.id.search_team);
         waitUntil(() -> "未检索到战队,请确认后重新搜索".equals(latestToast()));
@@ -63,9 +63,7 @@ public class TeamRulesTest extends TeamTestSupport {
 
     @Test
     public void cashOutNeedsTeamFunds() {
-        LeaderTeamActivity leader = leaderScreen("13900000003");
-        tap(leader, R.id.team_wallet);
-        TeamWalletActivity wallet = follow(TeamWalletActivity.class);
+        TeamWalletActivity wallet = leaderTool("13900000003", R.id.team_wallet, TeamWalletActivity.class);
         waitForAnswers();
         assertEquals("0.00", text(wallet, R.id.team_balance));
         tap(wallet, R.id.cashOutBtn);
@@ -76,15 +74,7 @@ public class TeamRulesTest extends TeamTestSupport {
     @Test
     public void pricedPeriodMustEndAfterItStarts() {
         LeaderTeamActivity leader = leaderScreen("13900000003");
-        tap(leader, R.id.setOrderPriceBtn);
-        SetMoneyActivity pricing = follow(SetMoneyActivity.class);
-        type(pricing, R.id.bonus, "0.5");
-        type(pricing, R.id.startPrice, "6");
-        tap(pricing, R.id.startDis1);
-        pick(2, 0);
-        tap(pricing, R.id.addDis1);
-        pick(1, 0);
-        type(pricing, R.id.addPrice1, "1.5");
+        SetMoneyActivity pricing = pricingFilled(leader, "6", 2, "1.5");
         tap(pricing, R.id.setS_addService);
         View period = row(pricing.findViewById(R.id.setMoney_recycler), 0);
         tap(period.findViewById(R.id.startTime));
@@ -102,19 +92,17 @@ public class TeamRulesTest extends TeamTestSupport {
 
     @Test
     public void ridersFilteredByWorkState() {
-        LeaderTeamActivity leader = leaderScreen("13900000001");
-        tap(leader, R.id.ridersManager);
-        RidersManagerActivity riders = follow(RidersManagerActivity.class);
+        RidersManagerActivity riders = leaderTool("13900000001", R.id.ridersManager, RidersManagerActivity.class);
         RecyclerView list = riders.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() >= 2);
 
         tap(riders, R.id.rm_sort2);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sort3));
+        tap(shownDialog().findViewById(R.id.sort3));
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("钱一鸣  13600000002", row(list, 0, R.id.userInfo));
 
         tap(riders, R.id.rm_sort2);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sort1));
+        tap(shownDialog().findViewById(R.id.sort1));
         waitUntil(() -> list.getAdapter().getItemCount() >= 2);
         assertEquals("工作状态", text(riders, R.id.rm_sorttext2));
     }
@@ -122,39 +110,35 @@ public class TeamRulesTest extends TeamTestSupport {
     @Test
     public void leaderCancelsAPendingDissolve() throws Exception {
         loginAs("13750000013");
-        call("/appBuItm/crTm.do", new JSONObject().put("tmName", "回头战队").put("areaCode", "110105"));
-        call("/appBuItm/rmTeam.do", new JSONObject().put("cType", "0"));
-        LeaderTeamActivity leader = open(LeaderTeamActivity.class);
+        post("/appBuItm/crTm.do", new JSONObject().put("tmName", "回头战队").put("areaCode", "110105"));
+        post("/appBuItm/rmTeam.do", new JSONObject().put("cType", "0"));
+        LeaderTeamActivity leader = launch(LeaderTeamActivity.class);
         waitUntil(() -> text(leader, R.id.title_rightText).equals("取消解散"));
 
-        tap(leader, R.id.title_rightText);
-        confirm();
-        waitUntil(leader::isFinishing);
-        assertEquals("战队取消解散成功", latestToast());
-        LeaderTeamActivity again = open(LeaderTeamActivity.class);
+        titleActionConfirmed(leader, "战队取消解散成功");
+        LeaderTeamActivity again = launch(LeaderTeamActivity.class);
         waitUntil(() -> text(again, R.id.title_rightText).equals("解散战队"));
     }
 
     @Test
     public void membersAreToldTheTeamIsDissolving() throws Exception {
         loginAs("13750000014");
-        call("/appBuItm/crTm.do", new JSONObject().put("tmName", "散伙战队").put("areaCode", "110105"));
+        post("/appBuItm/crTm.do", new JSONObject().put("tmName", "散伙战队").put("areaCode", "110105"));
         memberOf("13750000015", teamOf("13750000014"), "13750000014");
         loginAs("13750000014");
-        call("/appBuItm/rmTeam.do", new JSONObject().put("cType", "0"));
+        post("/appBuItm/rmTeam.do", new JSONObject().put("cType", "0"));
         loginAs("13750000015");
 
-        TeamActivity team = open(TeamActivity.class);
+        TeamActivity team = launch(TeamActivity.class);
         waitUntil(() -> text(team, R.id.teamNotice1).equals("战队正在解散中，有问题即时联系队长！"));
-        assertEquals("战队正在解散中，有问题即时联系队长！",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
+        assertEquals("战队正在解散中，有问题即时联系队长！", dialogText(R.id.content));
     }
 
     @Test
     public void rankingLocatesTheAreaWhenNoneIsGiven() {
         loginAs("13750000016");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        TeamSortActivity sort = open(TeamSortActivity.class);
+        TeamSortActivity sort = launch(TeamSortActivity.class);
         RecyclerView list = sort.findViewById(R.id.recyclerview);
         waitUntil(() -> list.getAdapter().getItemCount() >= 2);
         assertTrue(rows(list, R.id.teamInfo).contains("【飞鸟战队】"));
@@ -163,12 +147,12 @@ public class TeamRulesTest extends TeamTestSupport {
     /** The team id of the leader with this phone. */
     private String teamOf(String leaderPhone) throws Exception {
         loginAs(leaderPhone);
-        return call("/appBuItm/viewTm.do", new JSONObject()).getJSONObject("data").getJSONObject("tmInfo").getString("tm_id");
+        return post("/appBuItm/viewTm.do", new JSONObject()).getJSONObject("data").getJSONObject("tmInfo").getString("tm_id");
     }
 
     /** Picks an item of the list dialog shown last. */
     private static void chooseItem(int position) {
-        ListView items = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListView items = ((androidx.appcompat.app.AlertDialog) shownDialog()).getListView();
         items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
         waitUntil(() -> true);
     }

@@ -28,7 +28,7 @@ public class AboutAndContactTest extends WalletSettingsSupport {
     @Test
     public void aboutShowsVersionWithNoUpdate() {
         loginAs("13740000013");
-        SetingActivity settings = open(SetingActivity.class);
+        SetingActivity settings = launch(SetingActivity.class);
         tap(settings, R.id.setting_aboutUs);
         AboutUsActivity about = follow(AboutUsActivity.class);
         waitUntil(() -> text(about, R.id.cur_appVersion).equals("V1.0.0"));
@@ -39,7 +39,7 @@ public class AboutAndContactTest extends WalletSettingsSupport {
     public void newerVersionIsOfferedForDownload() {
         String was = StubServer.publishVersion("1", "1.0.10");
         try {
-            AboutUsActivity about = open(AboutUsActivity.class);
+            AboutUsActivity about = launch(AboutUsActivity.class);
             waitUntil(() -> text(about, R.id.cur_appVersion).equals("V1.0.0(有新版本)"));
             tap(about, R.id.cur_appVersion);
             AlertDialog offer = (AlertDialog) shownDialog();
@@ -57,7 +57,7 @@ public class AboutAndContactTest extends WalletSettingsSupport {
     @Test
     public void contactShowsNumbersAndDialsTheAreasLine() {
         loginAs("13740000014");
-        SetingActivity settings = open(SetingActivity.class);
+        SetingActivity settings = launch(SetingActivity.class);
         tap(settings, R.id.setting_contactUs);
         ContactUsActivity contact = follow(ContactUsActivity.class);
         waitUntil(() -> text(contact, R.id.qq_num).equals("800012345"));

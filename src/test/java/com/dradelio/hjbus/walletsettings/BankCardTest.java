@@ -16,7 +16,7 @@ public class BankCardTest extends WalletSettingsSupport {
     @Test
     public void addedCardShowsAndCanBeUnbound() {
         loginAs("13740000003");
-        BankActivity empty = open(BankActivity.class);
+        BankActivity empty = launch(BankActivity.class);
         waitUntil(() -> empty.findViewById(R.id.bank_addCard).getVisibility() == View.VISIBLE);
         tap(empty, R.id.bank_addCard);
 
@@ -29,7 +29,7 @@ public class BankCardTest extends WalletSettingsSupport {
         tap(add, R.id.addBank_next);
         waitUntil(add::isFinishing);
 
-        BankActivity bank = open(BankActivity.class);
+        BankActivity bank = launch(BankActivity.class);
         waitUntil(() -> text(bank, R.id.bank_cardNo).equals("**** **** **** 0001"));
         tap(bank, R.id.bankCard);
         tap(shownDialog().findViewById(R.id.delete_bankcard));
@@ -41,7 +41,7 @@ public class BankCardTest extends WalletSettingsSupport {
     @Test
     public void refusedCardShowsReasonAndClearsNumbers() {
         loginAs("13740000004");
-        BankCardAddActivity add = open(BankCardAddActivity.class);
+        BankCardAddActivity add = launch(BankCardAddActivity.class);
         type(add, R.id.addBank_username, "李四");
         type(add, R.id.addBank_cardNo, "6222020000000000002");
         type(add, R.id.addBank_IDcardNo, "1101051990");

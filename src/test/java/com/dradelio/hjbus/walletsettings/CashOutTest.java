@@ -17,7 +17,7 @@ public class CashOutTest extends WalletSettingsSupport {
         loginAs("13740000005");
         fundBalance("100");
         bindCard("6222020000000000003");
-        WalletActivity wallet = open(WalletActivity.class);
+        WalletActivity wallet = launch(WalletActivity.class);
         waitUntil(() -> text(wallet, R.id.wallet_balance).equals("100.00"));
         tap(wallet, R.id.wallet_cashOut);
 
@@ -38,7 +38,7 @@ public class CashOutTest extends WalletSettingsSupport {
         loginAs("13740000006");
         fundBalance("100");
         bindCard("6222020000000000004");
-        CashOutActivity cashOut = open(CashOutActivity.class);
+        CashOutActivity cashOut = launch(CashOutActivity.class);
         type(cashOut, R.id.cashOut_money, "100.01");
         tap(cashOut, R.id.cashOut_subBtn);
         waitUntil(() -> "可用余额不足".equals(latestToast()));

@@ -18,7 +18,7 @@ public class LoginPhoneChangeTest extends WalletSettingsSupport {
 
     private ResetPhoneActivity verifyOld(String phone) {
         loginAs(phone);
-        SetingActivity settings = open(SetingActivity.class);
+        SetingActivity settings = launch(SetingActivity.class);
         tap(settings, R.id.setting_resetPhone);
         ResetPhoneActivity old = follow(ResetPhoneActivity.class);
         waitUntil(() -> text(old, R.id.setPhone_phone).equals(phone));
@@ -42,7 +42,7 @@ public class LoginPhoneChangeTest extends WalletSettingsSupport {
         waitUntil(change::isFinishing);
         assertEquals("更换成功", latestToast());
 
-        ResetPhoneActivity again = open(ResetPhoneActivity.class);
+        ResetPhoneActivity again = launch(ResetPhoneActivity.class);
         waitUntil(() -> text(again, R.id.setPhone_phone).equals("13740000018"));
     }
 

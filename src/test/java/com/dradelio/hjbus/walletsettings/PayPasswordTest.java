@@ -19,7 +19,7 @@ public class PayPasswordTest extends WalletSettingsSupport {
     @Test
     public void payPasswordIsSet() {
         loginAs("13740000020");
-        SetingActivity settings = open(SetingActivity.class);
+        SetingActivity settings = launch(SetingActivity.class);
         assertEquals("设置支付密码", text(settings, R.id.setting_payPswText));
         tap(settings, R.id.setting_payPsw);
 
@@ -37,13 +37,13 @@ public class PayPasswordTest extends WalletSettingsSupport {
         waitUntil(commit::isFinishing);
         assertEquals("修改成功", latestToast());
         assertEquals("Y", SPUtils.getInstance("user").getString("isSetpayPsw"));
-        assertEquals("修改支付密码", text(open(SetingActivity.class), R.id.setting_payPswText));
+        assertEquals("修改支付密码", text(launch(SetingActivity.class), R.id.setting_payPswText));
     }
 
     @Test
     public void differentEntriesAreRefused() {
         loginAs("13740000021");
-        PswCommitActivity commit = open(PswCommitActivity.class);
+        PswCommitActivity commit = launch(PswCommitActivity.class);
         type(commit, R.id.forget_newPsw1, "135790");
         type(commit, R.id.forget_newPsw2, "135791");
         tap(commit, R.id.resetPsw_commitBtn);

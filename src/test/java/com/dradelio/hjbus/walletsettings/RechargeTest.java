@@ -25,7 +25,7 @@ public class RechargeTest extends WalletSettingsSupport {
     }
 
     private RechargeActivity rechargeByAlipay(int amount) {
-        RechargeActivity recharge = open(RechargeActivity.class);
+        RechargeActivity recharge = launch(RechargeActivity.class);
         tap(recharge, amount);
         tap(recharge, R.id.recharge_alipay);
         tap(recharge, R.id.recharge_btn);
@@ -49,14 +49,14 @@ public class RechargeTest extends WalletSettingsSupport {
         assertEquals("支付成功", latestToast());
 
         StubServer.notifyPaid(StubServer.lastTradeNo());
-        WalletActivity wallet = open(WalletActivity.class);
+        WalletActivity wallet = launch(WalletActivity.class);
         waitUntil(() -> text(wallet, R.id.wallet_balance).equals("300.00"));
     }
 
     @Test
     public void wechatNeedsItsClient() {
         loginAs("13740000009");
-        RechargeActivity recharge = open(RechargeActivity.class);
+        RechargeActivity recharge = launch(RechargeActivity.class);
         tap(recharge, R.id.recharge_yibai);
         tap(recharge, R.id.recharge_btn);
         assertEquals("您未安装微信客户端,\n请安装后使用或采用其他支付方式！", latestToast());

@@ -19,7 +19,7 @@ public class SetingActivityTest extends WalletSettingsSupport {
     @Test
     public void logoutEndsSessionAndOpensLogin() {
         loginAs("13740000011");
-        SetingActivity settings = open(SetingActivity.class);
+        SetingActivity settings = launch(SetingActivity.class);
         tap(settings, R.id.setint_loginOut);
         assertEquals("是否要退出登录", dialogText(R.id.content));
         confirm();
@@ -31,7 +31,7 @@ public class SetingActivityTest extends WalletSettingsSupport {
     @Test
     public void deregistrationIsApplied() {
         loginAs("13740000012");
-        SetingActivity settings = open(SetingActivity.class);
+        SetingActivity settings = launch(SetingActivity.class);
         tap(settings, R.id.setting_deathAccount);
         confirm();
         waitUntil(() -> "注销申请已提交，将有工作人员审核确认！".equals(latestToast()));
@@ -39,12 +39,12 @@ public class SetingActivityTest extends WalletSettingsSupport {
 
     @Test
     public void switchesStartOnAndStayAsSet() {
-        SetingActivity settings = open(SetingActivity.class);
+        SetingActivity settings = launch(SetingActivity.class);
         assertTrue(opened(settings, R.id.setting_push) && opened(settings, R.id.setting_voice) && opened(settings, R.id.setting_vibrate));
         tap(settings, R.id.setting_push);
         tap(settings, R.id.setting_voice);
 
-        SetingActivity again = open(SetingActivity.class);
+        SetingActivity again = launch(SetingActivity.class);
         assertFalse(opened(again, R.id.setting_push) || opened(again, R.id.setting_voice));
         assertTrue(opened(again, R.id.setting_vibrate));
     }
@@ -55,7 +55,7 @@ public class SetingActivityTest extends WalletSettingsSupport {
 
     @Test
     public void accountEntriesNeedLogin() {
-        SetingActivity settings = open(SetingActivity.class);
+        SetingActivity settings = launch(SetingActivity.class);
         tap(settings, R.id.setting_payPsw);
         assertEquals("请先登录再进行操作", latestToast());
         follow(LoginPhoneActivity.class);

@@ -14,7 +14,7 @@ public class SuggestionTest extends WalletSettingsSupport {
     @Test
     public void feedbackIsSent() {
         loginAs("13740000015");
-        SuggestionActivity feedback = open(SuggestionActivity.class);
+        SuggestionActivity feedback = launch(SuggestionActivity.class);
         type(feedback, R.id.suggest_edit, "希望增加夜间配送");
         assertEquals("还剩92个字", text(feedback, R.id.suggest_edittext));
         tap(feedback, R.id.suggest_editBtn);
@@ -25,7 +25,7 @@ public class SuggestionTest extends WalletSettingsSupport {
     @Test
     public void blankFeedbackIsRefused() {
         loginAs("13740000016");
-        SuggestionActivity feedback = open(SuggestionActivity.class);
+        SuggestionActivity feedback = launch(SuggestionActivity.class);
         type(feedback, R.id.suggest_edit, "   ");
         tap(feedback, R.id.suggest_editBtn);
         assertEquals("请先填写内容后再提交！", latestToast());

@@ -20,7 +20,7 @@ public class TransactionsTest extends WalletSettingsSupport {
     public void todaysRecordListedAndOpened() {
         loginAs("13740000010");
         fundBalance("80");
-        TransactionDetailActivity list = open(TransactionDetailActivity.class);
+        TransactionDetailActivity list = launch(TransactionDetailActivity.class);
         RecyclerView rows = list.findViewById(R.id.trainsdetail_list);
         waitUntil(() -> rows.getChildCount() == 1);
         View row = rows.getChildAt(0);

@@ -15,7 +15,7 @@ public class WalletActivityTest extends WalletSettingsSupport {
     public void showsBalance() {
         loginAs("13740000001");
         fundBalance("150");
-        WalletActivity wallet = open(WalletActivity.class);
+        WalletActivity wallet = launch(WalletActivity.class);
         waitUntil(() -> text(wallet, R.id.wallet_balance).equals("150.00"));
         assertEquals("0.00", text(wallet, R.id.cashoutMoney));
     }
@@ -23,7 +23,7 @@ public class WalletActivityTest extends WalletSettingsSupport {
     @Test
     public void cashOutWithoutCardOffersBinding() {
         loginAs("13740000002");
-        WalletActivity wallet = open(WalletActivity.class);
+        WalletActivity wallet = launch(WalletActivity.class);
         tap(wallet, R.id.wallet_cashOut);
         assertEquals("您还未绑定银行卡，是否前往绑定？", dialogText(R.id.content));
         confirm();
