@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dradelio.hjbus.home.HomeActivity;
+import com.dradelio.hjbus.login.LoginPhoneActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,6 +59,11 @@ public class StartApp extends AppTestSupport {
         Activity home = launch(HomeActivity.class, next);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         show("4-home", home.getWindow().getDecorView());
+        // With nobody logged in yet, home opens the login screen.
+        next = nextStarted();
+        if (next != null) {
+            show("5-login", launch(LoginPhoneActivity.class, next).getWindow().getDecorView());
+        }
     }
 
     private static void show(String name, View root) throws Exception {
