@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /** The home screen of a logged-in merchant: its info, weather and city notices, the drawer and the head image. */
@@ -57,7 +58,7 @@ public class HomeActivityTest extends AppTestSupport {
         HomeActivity home = openHome("13710000011");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(home, R.id.userImg);
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
+        for (Dialog d : new ArrayList<>(ShadowDialog.getShownDialogs())) { // a tap may show the next dialog
             if (d.isShowing() && d.findViewById(R.id.upimg_album_pic) != null) tap(d.findViewById(R.id.upimg_album_pic));
         }
         waitUntil(() -> "头像修改成功".equals(latestToast()));
