@@ -131,7 +131,7 @@ class Store {
     }
 
     /** 按手机号取商家，没有就按启动数据 newMerchant 注册一个 */
-    Merchant merchant(String phone) {
+    Merchant merchant(String phone) throws JSONException {
         Merchant m = byPhone.get(phone);
         if (m == null) {
             m = new Merchant();
@@ -163,41 +163,25 @@ class Store {
         return r;
     }
 
-    void message(Merchant m, String title, String content) {
-        try {
-            m.messages.add(0, new JSONObject().put("title_main", title).put("content_1", content)
-                    .put("createTime", now()).put("_read", false));
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+    void message(Merchant m, String title, String content) throws JSONException {
+        m.messages.add(0, new JSONObject().put("title_main", title).put("content_1", content)
+                .put("createTime", now()).put("_read", false));
     }
 
-    void teamMess(Team t, String title, String content) {
-        try {
-            t.mess.add(0, new JSONObject().put("title_main", title).put("content_1", content).put("createTime", now()));
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+    void teamMess(Team t, String title, String content) throws JSONException {
+        t.mess.add(0, new JSONObject().put("title_main", title).put("content_1", content).put("createTime", now()));
     }
 
     /** 商家的资金流水：jyMoney 支出为负（字符串保留两位小数） */
-    void fund(Merchant m, String orderId, String jyType, String jyState, BigDecimal jyMoney) {
-        try {
-            m.funds.add(0, new JSONObject().put("orderId", orderId).put("jyType", jyType).put("jyState", jyState)
-                    .put("jyMoney", str(jyMoney)).put("balance", str(m.balance)).put("createTime", now()));
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+    void fund(Merchant m, String orderId, String jyType, String jyState, BigDecimal jyMoney) throws JSONException {
+        m.funds.add(0, new JSONObject().put("orderId", orderId).put("jyType", jyType).put("jyState", jyState)
+                .put("jyMoney", str(jyMoney)).put("balance", str(m.balance)).put("createTime", now()));
     }
 
     /** 战队资金流水：beforeMoney 为变动前余额，支出记为 "支出" */
-    void teamFund(Team t, String orderNo, String jyType, String jyState, BigDecimal jyMoney) {
-        try {
-            t.funds.add(0, new JSONObject().put("orderNo", orderNo).put("jyType", jyType).put("jyState", jyState)
-                    .put("jyMoney", str(jyMoney)).put("beforeMoney", str(t.balance)).put("createTime", now()));
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+    void teamFund(Team t, String orderNo, String jyType, String jyState, BigDecimal jyMoney) throws JSONException {
+        t.funds.add(0, new JSONObject().put("orderNo", orderNo).put("jyType", jyType).put("jyState", jyState)
+                .put("jyMoney", str(jyMoney)).put("beforeMoney", str(t.balance)).put("createTime", now()));
     }
 
     /** 验证码：取出后作废 */

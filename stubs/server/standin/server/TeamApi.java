@@ -336,7 +336,7 @@ class TeamApi {
         return Store.page(rows, r.body, "buList").put("imgUrl", img);
     }
 
-    private static Object check(Req r) {
+    private static Object check(Req r) throws JSONException {
         Team t = leader(r);
         String id = r.str("userId");
         boolean pass = r.str("cType").equals("1");
