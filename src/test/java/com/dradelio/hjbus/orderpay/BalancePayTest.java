@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import cn.jpush.android.api.JPushInterface;
+
 /** Paying an order from the balance with the pay password typed into the password dialog, within the pay window. */
 public class BalancePayTest extends PayTestSupport {
 
@@ -32,6 +34,11 @@ public class BalancePayTest extends PayTestSupport {
         waitUntil(() -> text(pay, R.id.balance_tip).contains("50.00"));
 
         tap(pay, R.id.pay_btn);
+        // a team push while the password is asked: MyReceiver's bare String is no password
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra(JPushInterface.EXTRA_MESSAGE, "{\"type\":\"14\"}"));
+        waitForAnswers();
+        assertNull(latestToast());
         ((GridPasswordView) shownDialog().findViewById(R.id.pswInput_input)).setPassword("246810");
 
         PayResultActivity done = follow(PayResultActivity.class);

@@ -54,6 +54,7 @@ public class InterfaceOrderTest extends PayTestSupport {
         assertEquals("北京市朝阳区三里屯路19号", text(screen, R.id.commonAdrText));
         assertEquals("饿了 #21", row(list, 0, R.id.orderType));
         assertEquals("北京市朝阳区三里屯路19号", row(list, 0, R.id.adrQu));
+        assertEquals("￥12.00", row(list, 0, R.id.orderMoney));
 
         Dialog pay = sendDialog(list);
         assertEquals("(50.0元)", ((TextView) pay.findViewById(R.id.balanceText)).getText().toString());

@@ -24,6 +24,7 @@ import com.dradelio.hjbus.GlobalVariable;
 import com.dradelio.hjbus.R;
 import com.dradelio.hjbus.eventbus_databean.EventSelectAdr;
 import com.dradelio.hjbus.my_wallet.recharge.WechatDataBean;
+import com.dradelio.hjbus.untils.PayMoneyUtils;
 import com.dradelio.hjbus.untils.TimeUtils;
 import com.dradelio.hjbus.untils.ToJson;
 import com.dradelio.hjbus.untils.ToastUtil;
@@ -98,7 +99,7 @@ public class OrderListInterfaceAdapter extends RecyclerView.Adapter<OrderListInt
 				holder.reachTime.setTextColor(context.getResources().getColor(R.color.red2));
 			}
 		}
-		if (!StringUtils.isEmpty(list.get(position).getBuPirce()))  holder.orderMoney.setText("￥"+list.get(position).getBuPirce());
+		if (!StringUtils.isEmpty(list.get(position).getBuPirce()))  holder.orderMoney.setText("￥"+ PayMoneyUtils.getPayMoney(new BigDecimal(list.get(position).getBuPirce()).movePointLeft(2).toPlainString()));
 		if (!StringUtils.isEmpty(list.get(position).getStartAddrName()))  holder.adrQu.setText(list.get(position).getStartAddrName());
 		if (!StringUtils.isEmpty(list.get(position).getEndAddrName()))  holder.adrSong.setText(list.get(position).getEndAddrName());
 		 if (!StringUtils.isEmpty(list.get(position).getComments())) {

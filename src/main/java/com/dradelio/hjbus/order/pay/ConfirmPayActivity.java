@@ -28,6 +28,7 @@ import com.dradelio.hjbus.R;
 import com.dradelio.hjbus.WebActivity;
 import com.dradelio.hjbus.my_wallet.recharge.RechargeActivity;
 import com.dradelio.hjbus.my_wallet.recharge.WechatDataBean;
+import com.dradelio.hjbus.pswinput.GridPasswordView;
 import com.dradelio.hjbus.setup.set_payPsw.SetPayPswActivity;
 import com.dradelio.hjbus.untils.CacheActivity;
 import com.dradelio.hjbus.untils.PayMoneyUtils;
@@ -75,6 +76,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 
     private String psw = "";
     private String orderMoney = "";
+    private PswInputDialog pswInputDialog;
     private String orderID = "";
     private int payType = 1;
     private final int SDK_PAY_FLAG = 1;
@@ -331,9 +333,12 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 
     /**
      * PswInputDialog posts the typed pay password as a bare String; the balance payment carries it.
+     * Other bare Strings on the bus, such as MyReceiver's team pushes, are not passwords.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPswInput(String psw) {
+        if (pswInputDialog == null || !psw.equals(((GridPasswordView) pswInputDialog.findViewById(R.id.pswInput_input)).getPassWord())) return;
+        pswInputDialog = null;
         this.psw = psw;
         payByAccount();
     }
@@ -341,7 +346,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
     private void GetPswInput() {
 
         if (!StringUtils.isEmpty(isSetpayPsw) && isSetpayPsw.equals("Y")) {
-            PswInputDialog pswInputDialog = new PswInputDialog(this, R.layout.psw_input);
+            pswInputDialog = new PswInputDialog(this, R.layout.psw_input);
             pswInputDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             pswInputDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0xB0000000));
             pswInputDialog.setCanceledOnTouchOutside(true);

@@ -22,7 +22,7 @@ public class ShenHeDataBean {
         }
 
         /**
-         * One applicant. userFlag "1" marks a rider.
+         * One applicant. userFlag "1" marks a merchant.
          */
         public static class ListBean {
 

@@ -56,6 +56,8 @@ public class ShenMessageAdapter extends RecyclerView.Adapter<ShenMessageAdapter.
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             content = itemView.findViewById(R.id.content);
+            // MessageAdapter fills this row's title; team messages show their content alone
+            itemView.findViewById(R.id.message_title).setVisibility(View.GONE);
         }
     }
 }
