@@ -16,6 +16,8 @@ import com.dradelio.hjbus.order.order_query.OrderQueryActivity;
 import com.dradelio.hjbus.order.order_query.ServicedFragment;
 import com.dradelio.hjbus.order.order_query.WillTakeFragment;
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -106,6 +108,33 @@ public class OrderQueryTest extends PayTestSupport {
         waitUntil(() -> "已通知骑手".equals(latestToast()));
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertTrue(row(waiting, 0, R.id.orderlist_noticeRider).startsWith("9分59秒"));
+    }
+
+    @Test
+    public void eachPullReloadsTheListAndItSettles() throws Exception {
+        String token = merchant("13730000025", "246810", "50");
+        String orderNo = paidOrder(token, "北京市朝阳区光华路25号", "246810");
+        OrderQueryActivity screen = launch(OrderQueryActivity.class);
+        RecyclerView waiting = list(screen, WillTakeFragment.class);
+        waitUntil(() -> rows(waiting) == 1);
+
+        StubServer.advanceOrder(orderNo);
+        pull(waiting);
+        assertEquals("(已接单)", row(waiting, 0, R.id.orderlist_state));
+        // picked up, the order moves on to the delivering tab
+        StubServer.advanceOrder(orderNo);
+        pull(waiting);
+        assertEquals(0, rows(waiting));
+    }
+
+    /** Pulls the list down as far as a refresh, through the kernel's own spinner animation; the list settles once reloaded. */
+    private static void pull(RecyclerView list) {
+        SmartRefreshLayout layout = (SmartRefreshLayout) list.getParent();
+        assertTrue(layout.autoRefresh(0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitForAnswers();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(RefreshState.None, layout.getState());
     }
 
     /** Taps the row's notice button and a time in the menu it opens. */
