@@ -59,7 +59,7 @@ public class LeaderToolsTest extends TeamTestSupport {
         tap(leader, R.id.shenheBtn);
         ShenHeActivity audit = follow(ShenHeActivity.class);
         RecyclerView list = audit.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        waitForAnswers(); // the screen asks for the list twice: both answers are in before the tap
         assertEquals("孙小跑  13600000003", row(list, 0, R.id.userInfo));
 
         tap(row(list, 0).findViewById(R.id.tongguo));
