@@ -59,6 +59,9 @@ public class StubServer {
 
     private static StubServer current;
 
+    /** 网络或中间的代理一方：路径 → 下一次请求收到的状态码和正文（替代服务器的回答） */
+    private static final Map<String, Object[]> replaced = new HashMap<>();
+
     private final HttpServer http;
     private final Store store;
     private final Map<String, Api> apis = new HashMap<>();
@@ -164,6 +167,11 @@ public class StubServer {
         }
     }
 
+    /** 网络或中间的代理一方：该路径的下一次请求收到这个状态码和正文（如 503 断网，或 200 的错误页） */
+    public static synchronized void replaceNext(String path, int status, String body) {
+        replaced.put(path, new Object[]{status, body});
+    }
+
     public static void main(String[] args) throws Exception {
         String base = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? args[1] : null);
         System.out.println("[StubServer] listening on " + base);
@@ -176,7 +184,13 @@ public class StubServer {
         try {
             String path = ex.getRequestURI().getPath().substring("/emson".length());
             byte[] body = readAll(ex.getRequestBody());
-            if (path.startsWith("/page/")) {
+            Object[] instead;
+            synchronized (StubServer.class) {
+                instead = replaced.remove(path);
+            }
+            if (instead != null) {
+                send(ex, (Integer) instead[0], "text/html;charset=utf-8", ((String) instead[1]).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/page/")) {
                 page(ex, path.substring(6));
             } else if (path.startsWith("/img/")) {
                 byte[] img;
