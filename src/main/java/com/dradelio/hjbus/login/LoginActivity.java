@@ -16,7 +16,7 @@ import com.dradelio.hjbus.untils.ToastUtil;
 import com.dradelio.hjbus.untils.view.OnclicUtils;
 
 /**
- * Password login screen. Login is blocked until the agreement toggle has been set at least once.
+ * Password login screen. Login is blocked while the agreement toggle is off.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     private ImageView agree_img;
@@ -63,6 +63,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         loginBtn.setOnClickListener(this);
         login_phoneCode.setOnClickListener(this);
         login_fogetPsw.setOnClickListener(this);
+        findViewById(R.id.agreeBtn).setOnClickListener(this);
 
     }
 

@@ -8,13 +8,14 @@ import static org.junit.Assert.assertTrue;
 import com.blankj.utilcode.util.SPUtils;
 import com.dradelio.hjbus.AppTestSupport;
 import com.dradelio.hjbus.R;
+import com.dradelio.hjbus.home.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StubServer;
 
-/** Login by SMS code: the code the server sends logs the merchant in; a wrong code or bad input is refused. */
+/** Login by SMS code: the code the server sends logs the merchant in; a wrong code or bad input is refused. The password screen goes on once its terms are agreed. */
 public class LoginPhoneActivityTest extends AppTestSupport {
 
     private static LoginPhoneActivity askCode(String phone) {
@@ -70,5 +71,13 @@ public class LoginPhoneActivityTest extends AppTestSupport {
         tap(screen, R.id.login_commit);
         assertEquals("请输入验证码", latestToast());
         assertNull(StubServer.lastCode("13710000003"));
+    }
+
+    @Test
+    public void passwordScreenGoesOnOnceAgreed() {
+        LoginActivity screen = launch(LoginActivity.class);
+        tap(screen, R.id.agreeBtn);
+        tap(screen, R.id.loginBtn);
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

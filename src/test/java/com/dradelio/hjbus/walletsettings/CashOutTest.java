@@ -1,6 +1,9 @@
 package com.dradelio.hjbus.walletsettings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
 
 import com.dradelio.hjbus.R;
 import com.dradelio.hjbus.my_wallet.WalletActivity;
@@ -26,11 +29,14 @@ public class CashOutTest extends WalletSettingsSupport {
         type(cashOut, R.id.cashOut_money, "50");
         tap(cashOut, R.id.cashOut_subBtn);
         assertEquals("预计到账48.00元", dialogText(R.id.title));
+        Dialog fee = shownDialog();
         confirm();
 
         CashOutSuccessActivity done = follow(CashOutSuccessActivity.class);
         assertEquals("￥50.00", text(done, R.id.cashOutS_money));
         assertEquals("银行卡(0003)", text(done, R.id.cashOutS_cardNo));
+        // back from the success screen, the confirmation is gone, so it can't be posted again
+        assertFalse(fee.isShowing());
     }
 
     @Test

@@ -54,6 +54,17 @@ public class RechargeTest extends WalletSettingsSupport {
     }
 
     @Test
+    public void customAmountEditedToInvalidIsRefused() {
+        loginAs("13741500001");
+        RechargeActivity recharge = launch(RechargeActivity.class);
+        recharge.findViewById(R.id.recharge_qita).requestFocus();
+        type(recharge, R.id.recharge_qita, "50");
+        type(recharge, R.id.recharge_qita, "050");
+        tap(recharge, R.id.recharge_btn);
+        assertEquals("请选择金额后充值", latestToast());
+    }
+
+    @Test
     public void wechatNeedsItsClient() {
         loginAs("13740000009");
         RechargeActivity recharge = launch(RechargeActivity.class);

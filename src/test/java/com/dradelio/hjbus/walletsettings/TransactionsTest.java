@@ -1,8 +1,11 @@
 package com.dradelio.hjbus.walletsettings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,9 +14,17 @@ import com.dradelio.hjbus.R;
 import com.dradelio.hjbus.my_wallet.trainsDetail.TrainsDetailInfoActivity;
 import com.dradelio.hjbus.my_wallet.trainsDetail.TransactionDetailActivity;
 
-import org.junit.Test;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-/** Today's transactions listed, and one opened in detail. */
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+import standin.server.StubServer;
+
+/** Today's transactions listed, and one opened in detail; another day shows only its own; a failed load-more is asked again. */
 public class TransactionsTest extends WalletSettingsSupport {
 
     @Test
@@ -31,5 +42,54 @@ public class TransactionsTest extends WalletSettingsSupport {
         TrainsDetailInfoActivity detail = follow(TrainsDetailInfoActivity.class);
         assertEquals("+80.00", text(detail, R.id.tdinfo_title2));
         assertEquals("支付宝", text(detail, R.id.tdinfo_paytype));
+    }
+
+    @Test
+    public void otherDayShowsOnlyItsOwnRows() {
+        loginAs("13741500002");
+        fundBalance("10");
+        fundBalance("20");
+        fundBalance("30");
+        TransactionDetailActivity screen = launch(TransactionDetailActivity.class);
+        RecyclerView rows = screen.findViewById(R.id.trainsdetail_list);
+        waitForAnswers();
+        tap(screen, R.id.transdetail_timeselect);
+        Dialog picker = shownDialog();
+        // a short list, so that scrolling it lays out rows it doesn't show yet
+        row(rows, 0);
+        rows.layout(0, 0, 1080, 60);
+
+        picker.findViewById(R.id.tv_finish).performClick(); // today once more
+        picker.show(); // and before that answer is in, the day before
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        dialogViews(DatePicker.class).get(0).updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        picker.findViewById(R.id.tv_finish).performClick();
+        rows.scrollBy(0, 200);
+        waitForAnswers();
+        assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedLoadMoreIsAskedAgain() {
+        loginAs("13741500003");
+        for (int i = 1; i <= 21; i++) fundBalance("" + i);
+        TransactionDetailActivity screen = launch(TransactionDetailActivity.class);
+        RecyclerView rows = screen.findViewById(R.id.trainsdetail_list);
+        waitForAnswers();
+        assertEquals(20, rows.getAdapter().getItemCount());
+
+        StubServer.replaceNext("/appIBuss/showPayRecords.do", 503, "");
+        pullUp(rows);
+        pullUp(rows);
+        assertEquals(21, rows.getAdapter().getItemCount());
+    }
+
+    /** Pulls the list up as far as a load-more, and lets its footer close. */
+    private static void pullUp(RecyclerView rows) {
+        assertTrue(((SmartRefreshLayout) rows.getParent()).autoLoadMore(0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitForAnswers();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
     }
 }

@@ -299,14 +299,16 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
                         cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Cancel only closes the dialog. Confirm leaves it open and calls
-                                // getData, which validates again before posting.
+                                // Cancel only closes the dialog. Confirm also closes it, so the
+                                // same confirmation posts once, and calls getData, which validates
+                                // again before posting.
                                 dialog.dismiss();
                             }
                         });
                         confirm.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                dialog.dismiss();
                                 getData();
                             }
                         });

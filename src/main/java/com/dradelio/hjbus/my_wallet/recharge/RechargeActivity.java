@@ -183,14 +183,15 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void afterTextChanged(Editable editable) {
-            // Input that fails isMoney only shows a toast, and recharge_money keeps its previous
-            // value.
+            // Input that fails isMoney shows a toast and clears recharge_money, so an earlier
+            // amount is not charged instead of what the field shows.
             if (StringUtils.isEmpty(recharge_qita.getText().toString())) {
                 recharge_money = "";
             } else {
                 if (EditUtils.isMoney(recharge_qita.getText().toString())) {
                     recharge_money = recharge_qita.getText().toString();
                 } else {
+                    recharge_money = "";
                     ToastUtils.showShort("请输入正确的金额");
                 }
             }
@@ -302,9 +303,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             ToastUtils.showShort("请重新选择或输入金额后尝试");
             return;
         }
-        // A custom amount is checked again here because the text watcher keeps the last valid
-        // amount when the field holds bad input. Without this check, that stale amount could be
-        // charged.
+        // A custom amount is checked again here against the field's own text.
         if (rechargeType == 1) {
             if (!EditUtils.isMoney(recharge_qita.getText().toString())) {
                 ToastUtils.showShort("请输入正确的金额");

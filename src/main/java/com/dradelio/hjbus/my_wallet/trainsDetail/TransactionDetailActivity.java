@@ -57,6 +57,11 @@ public class TransactionDetailActivity extends AppCompatActivity implements View
      * Pages are 1-based; refresh and a new date reset to 1.
      */
     private int pageIndex = 1 ;
+    /**
+     * Counts the times the list was cleared; a reply to a request sent before the last clear is for
+     * another day or an earlier pull and is dropped.
+     */
+    private int listClears = 0;
     private List<TransDetailBean.DataBean.PayListBean> pageList = new ArrayList<>();
 
     @Override
@@ -81,6 +86,8 @@ public class TransactionDetailActivity extends AppCompatActivity implements View
                 //清空界面重新加载数据
                 pageIndex = 1;
                 pageList.clear();
+                listClears++;
+                transDetailAdapter.notifyDataSetChanged();
                 getTransRecordData();
             }
         });
@@ -133,8 +140,8 @@ public class TransactionDetailActivity extends AppCompatActivity implements View
         // 2000.
         startDate.set(2000, 2-1, 23);
         Calendar endDate = Calendar.getInstance();
-        // Month 12 lies past December (11); a lenient Calendar rolls it to 28 January 2051.
-        endDate.set(2050, 12, 28);
+        // Likewise 12-1 is December: the range ends on 28 December 2050.
+        endDate.set(2050, 12-1, 28);
         //时间选择器 ，自定义布局
         pvCustomTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
@@ -144,6 +151,8 @@ public class TransactionDetailActivity extends AppCompatActivity implements View
                 transdetail_timetext.setText(time);
                 curDate = new SimpleDateFormat("yyyyMMdd").format(date);
                 pageList.clear();
+                listClears++;
+                transDetailAdapter.notifyDataSetChanged();
                 pageIndex = 1;
                 getTransRecordData();
             }
@@ -206,8 +215,20 @@ public class TransactionDetailActivity extends AppCompatActivity implements View
         String transRecordData = InputToJson.getTransRecordData(token,startTime,endTime,"20",pageIndex+"");
         String signData = ToJson.getApiSecret(ConstNumbers.URL.api_key,transRecordData, ToJson.getDate());
         String url = "/appIBuss/showPayRecords.do";
-        // The reply comes back in onResponse, matched by this url string.
-        NewsPagerProtocol.loadData(this,url, GetJson.getTransRecordData(token,startTime,endTime,"20",pageIndex+"",signData),token,this);
+        // The reply comes back in onResponse, matched by this url string, unless the list was
+        // cleared since.
+        final int clears = listClears;
+        NewsPagerProtocol.loadData(this,url, GetJson.getTransRecordData(token,startTime,endTime,"20",pageIndex+"",signData),token,new NewsPagerProtocol.Callback() {
+            @Override
+            public void onError(Call call, Exception e, int id, String reason) {
+                if (clears == listClears) TransactionDetailActivity.this.onError(call, e, id, reason);
+            }
+
+            @Override
+            public void onResponse(String response, int id, String reason) {
+                if (clears == listClears) TransactionDetailActivity.this.onResponse(response, id, reason);
+            }
+        });
     }
 
 
@@ -229,11 +250,11 @@ public class TransactionDetailActivity extends AppCompatActivity implements View
 
     /**
      * Errors show nothing. The header and footer still close through the 3000 ms delay set in the
-     * listeners.
+     * listeners. A failed load-more gives its page back, so the next pull asks for it again.
      */
     @Override
     public void onError(Call call, Exception e, int id, String url) {
-
+        if (pageIndex > 1) pageIndex--;
     }
 
     @Override
@@ -259,6 +280,7 @@ public class TransactionDetailActivity extends AppCompatActivity implements View
 
                    }
                 }else {
+                   if (pageIndex > 1) pageIndex--;
                    ToastUtils.showShort(transDetailBean.getMessage());
                 }
                 break;
