@@ -107,6 +107,8 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                     JSONObject object = new JSONObject(response);
                     String resultCode = object.optString("resultCode");
                     JSONObject info = object.optJSONObject("data");
+                    // An error reply may carry no data; like any code but "01", it leaves the label.
+                    if (info == null) break;
                     String majorVerNo = info.optString("majorVerNo");
                     String minorVerNo = info.optString("minorVerNo");
                     String revisionNo = info.optString("revisionNo");

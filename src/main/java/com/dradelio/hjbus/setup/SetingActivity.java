@@ -369,10 +369,11 @@ public class SetingActivity extends BaseActivity implements View.OnClickListener
      * 清理文件
      */
     private void deleteFilesByDirectory(File dir) {
-        // Only the direct children of dir are deleted, one File.delete each. Whatever the outcome,
-        // the label is then set to "0KB".
+        // Subdirectories are emptied first, so that File.delete can remove them. Whatever the
+        // outcome, the label is then set to "0KB".
         if (dir != null && dir.exists() && dir.isDirectory()) {
             for (File item : dir.listFiles()) {
+                if (item.isDirectory()) deleteFilesByDirectory(item);
                 item.delete();
             }
         }

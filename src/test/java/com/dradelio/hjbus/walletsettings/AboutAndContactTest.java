@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StubServer;
 
-/** About: the installed version against the server's newest, a newer one offered for download; contact: service numbers, the local one dialled. */
+/** About: the installed version against the server's newest, a newer one offered for download, an error reply shown as nothing; contact: service numbers, the local one dialled. */
 public class AboutAndContactTest extends WalletSettingsSupport {
 
     @Test
@@ -33,6 +33,14 @@ public class AboutAndContactTest extends WalletSettingsSupport {
         AboutUsActivity about = follow(AboutUsActivity.class);
         waitUntil(() -> text(about, R.id.cur_appVersion).equals("V1.0.0"));
         assertFalse(about.findViewById(R.id.cur_appVersion).isClickable());
+    }
+
+    @Test
+    public void errorReplyLeavesTheVersionUnchecked() {
+        StubServer.replaceNext("/appIUtil/newAppVer.do", 200, "{\"resultCode\":\"02\",\"message\":\"系统繁忙\"}");
+        AboutUsActivity about = launch(AboutUsActivity.class);
+        waitForAnswers();
+        assertEquals("", text(about, R.id.cur_appVersion));
     }
 
     @Test

@@ -11,9 +11,12 @@ import com.dradelio.hjbus.setup.SetingActivity;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import ch.ielse.view.SwitchView;
 
-/** Settings: logout, applying for deregistration, the notice switches; the account entries ask for a login first. */
+/** Settings: logout, applying for deregistration, clearing the cache, the notice switches; the account entries ask for a login first. */
 public class SetingActivityTest extends WalletSettingsSupport {
 
     @Test
@@ -35,6 +38,17 @@ public class SetingActivityTest extends WalletSettingsSupport {
         tap(settings, R.id.setting_deathAccount);
         confirm();
         waitUntil(() -> "注销申请已提交，将有工作人员审核确认！".equals(latestToast()));
+    }
+
+    @Test
+    public void clearingCacheEmptiesItsFolders() throws Exception {
+        SetingActivity settings = launch(SetingActivity.class);
+        File folder = new File(settings.getCacheDir(), "image_manager_disk_cache");
+        folder.mkdirs();
+        Files.write(new File(folder, "head.0").toPath(), new byte[2048]);
+        tap(settings, R.id.setting_clearCache);
+        confirm();
+        assertFalse(folder.exists());
     }
 
     @Test

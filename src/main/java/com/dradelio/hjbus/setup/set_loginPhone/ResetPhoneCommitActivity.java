@@ -190,6 +190,8 @@ public class ResetPhoneCommitActivity extends BaseActivity implements View.OnCli
                     jsonObject = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("操作失败，请重新操作尝试");
+                    return;
                 }
                 // Only resultCode "01" counts as success. Any other code shows the server's
                 // message as is.
@@ -206,6 +208,8 @@ public class ResetPhoneCommitActivity extends BaseActivity implements View.OnCli
                     jsonObject = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("操作失败，请重新操作尝试");
+                    return;
                 }
                 if (jsonObject.optString("resultCode").equals("01")) {
                     //修改成功。

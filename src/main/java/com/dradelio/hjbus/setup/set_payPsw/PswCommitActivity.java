@@ -138,6 +138,7 @@ public class PswCommitActivity extends BaseActivity implements View.OnClickListe
                     jsonObject = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 if (jsonObject.optString("resultCode").equals("01")) {
                     // Storing "Y" makes later screens show the "change" title instead of "set".

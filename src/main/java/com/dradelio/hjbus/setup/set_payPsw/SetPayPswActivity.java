@@ -189,6 +189,7 @@ public class SetPayPswActivity extends BaseActivity implements View.OnClickListe
                     jsonObject = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 if (jsonObject.optString("resultCode").equals("01")) {
                     //发送验证码成功
@@ -203,6 +204,7 @@ public class SetPayPswActivity extends BaseActivity implements View.OnClickListe
                     jsonObject = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 if (jsonObject.optString("resultCode").equals("01")) {
                     //验证成功
