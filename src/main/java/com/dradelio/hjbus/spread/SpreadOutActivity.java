@@ -69,8 +69,8 @@ public class SpreadOutActivity extends AppCompatActivity implements View.OnClick
         Calendar startDate = Calendar.getInstance();
         startDate.set(2000, 1, 23);
         Calendar endDate = Calendar.getInstance();
-        // Month 12 is past December, and a lenient Calendar rolls it over to 28 Jan 2051.
-        endDate.set(2050, 12, 28);
+        // Likewise 11 is December, so the range ends on 28 Dec 2050.
+        endDate.set(2050, 11, 28);
         //时间选择器
         pvCustomTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override

@@ -197,7 +197,8 @@ public class TimeUtils {
 
 
     /**
-     * Input is 14 digits, yyyyMMddHHmmss. Output is yyyy-MM-dd HH:mm.
+     * Input is 14 digits, yyyyMMddHHmmss. Output is yyyy-MM-dd HH:mm. Unparseable input gives "",
+     * as in the other methods below that parse such a string.
      */
     public static String getStringTime(String cc_time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -207,6 +208,7 @@ public class TimeUtils {
             date = sdf.parse(cc_time);
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         return sdf1.format(date);
     }
@@ -222,6 +224,7 @@ public class TimeUtils {
             date = sdf.parse(cc_time);
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         return sdf1.format(date);
     }
@@ -250,6 +253,7 @@ public class TimeUtils {
             dateT1 = sdf.parse(cc_time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         Date date = new Date();
@@ -290,6 +294,7 @@ public class TimeUtils {
             date = sdf.parse(e_time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
 
@@ -411,6 +416,7 @@ public class TimeUtils {
             date = sdf.parse(cc_time);
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         return sdf1.format(date);
     }
@@ -428,6 +434,7 @@ public class TimeUtils {
             date = sdf.parse(cc_time);
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         return sdf1.format(date);
     }

@@ -40,8 +40,8 @@ public class NewsPagerProtocol{
                         //服务器返回的数据
                         Log.e("SDSDSDS", "response: "+response);
                         // The response must be a JSON object with both resultCode and message. If
-                        // parsing fails or either key is missing, the exception is only printed
-                        // and neither callback method runs.
+                        // parsing fails or either key is missing, the callback's onError runs,
+                        // with no Call.
                         try {
                             JSONObject jo = new JSONObject(response);
                             String resultCode = jo.getString("resultCode");
@@ -58,6 +58,7 @@ public class NewsPagerProtocol{
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.onError(null, e, id, URIAPI);
                         }
 
                     }
