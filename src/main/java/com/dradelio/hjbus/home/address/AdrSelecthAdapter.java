@@ -67,19 +67,25 @@ public class AdrSelecthAdapter  extends BaseAdapter {
         }
         if(list.size()>0){
 
-            // Rows from other cities get no text set here, so they keep whatever text the view
-            // already holds.
+            // Rows from other cities get no text set here; AddressSelectActivity hands over only
+            // POIs of the city it passes with them.
             if(list.get(position).getCity().equals(city)){
 
-                // Empty fields are skipped rather than cleared.
+                // Empty fields are cleared, so a recycled row keeps no text of an earlier result.
                 if(!StringUtils.isEmpty(list.get(position).getName())){
                     holder.adrList_key.setText(list.get(position).getName());
+                }else {
+                    holder.adrList_key.setText("");
                 }
                 if(!StringUtils.isEmpty(list.get(position).getCity())){
                     holder.adrList_city.setText(list.get(position).getCity());
+                }else {
+                    holder.adrList_city.setText("");
                 }
                 if(!StringUtils.isEmpty(list.get(position).getAddress())){
                     holder.adrList_district.setText(list.get(position).getAddress());
+                }else {
+                    holder.adrList_district.setText("");
                 }
             }
 

@@ -140,9 +140,10 @@ public class QuAdrActivity extends BaseActivity implements View.OnClickListener,
                 quCity = adrBean.getData().getAddrList().get(position).getCityName();
                 MapUtils.setGPS(latlng, longitude, baiduMap);
                 // addrName may hold "name,detail". The first part goes to the pick-up field and
-                // the second to the detail field. Without a comma the whole name fills both.
+                // the rest, commas and all, to the detail field. Without a comma the whole name
+                // fills both.
                 if (adrBean.getData().getAddrList().get(position).getAddrName().contains(",")) {
-                    String[] stradr = adrBean.getData().getAddrList().get(position).getAddrName().split(",");
+                    String[] stradr = adrBean.getData().getAddrList().get(position).getAddrName().split(",", 2);
                     if (stradr.length > 1) {
                         qu_goAdr.setText(stradr[0]);
                         qu_adrdetail.setText(stradr[1]);
@@ -199,11 +200,25 @@ public class QuAdrActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
+        song_map.onResume();
         // onActivityResult runs before onResume, so a pick that sets isSelect there is not
         // overwritten here by the cached values.
         if (!isSelect) {
             setSPUData();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        song_map.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        song_map.onDestroy();
+        geocoder.destroy();
     }
 
     /*界面控件初始化*/
@@ -297,8 +312,10 @@ public class QuAdrActivity extends BaseActivity implements View.OnClickListener,
                         sliding_layout.setPanelHeight(total);
                         sliding_layout.setScrollableView(quAdr_List);
                         String qutlatlng_cache = SPUtils.getInstance().getString("quAdr", "");
-                        // Only the first entry's flag is checked for a default address.
-                        if (adrBean.getData().getAddrList().get(0).getDefalutFlag().equals("Y")) {
+                        // Only the first entry's flag is checked for a default address. A default
+                        // whose addrXy lacks the "lat,lng" comma counts as no default.
+                        if (adrBean.getData().getAddrList().get(0).getDefalutFlag().equals("Y")
+                                && adrBean.getData().getAddrList().get(0).getAddrXy().contains(",")) {
 
                             // The default is applied only when nothing has been confirmed before
                             // (no cached quAdr). latlng == 0 means no position yet. defaultAdr
@@ -313,7 +330,7 @@ public class QuAdrActivity extends BaseActivity implements View.OnClickListener,
                                         String[] stradr = adrBean.getData().getAddrList().get(0).getAddrName().split(",");
                                         name = adrBean.getData().getAddrList().get(0).getAddrName().split(",")[0];
                                         if (stradr.length > 1) {
-                                            adr = adrBean.getData().getAddrList().get(0).getAddrName().split(",")[1];
+                                            adr = adrBean.getData().getAddrList().get(0).getAddrName().split(",", 2)[1];
                                         }
 
                                     } else {
@@ -321,7 +338,7 @@ public class QuAdrActivity extends BaseActivity implements View.OnClickListener,
                                     }
                                     String receivename = adrBean.getData().getAddrList().get(0).getUserName();
                                     String receivephone = adrBean.getData().getAddrList().get(0).getPhoneNumber();
-                                    // This path splits addrXy without checking for a comma first.
+                                    // addrXy holds a comma here, checked with the default flag above.
                                     latitude = adrBean.getData().getAddrList().get(0).getAddrXy().split(",")[0];
                                     String longitudes = adrBean.getData().getAddrList().get(0).getAddrXy().split(",")[1];
 
@@ -460,6 +477,7 @@ public class QuAdrActivity extends BaseActivity implements View.OnClickListener,
                 if (nowtime - lastGPSTime < 2000) {
                     return;
                 }
+                lastGPSTime = nowtime;
                 checkGPSPermison(true);
                 break;
             case R.id.quAdr_zhan:
@@ -495,14 +513,14 @@ public class QuAdrActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void GPSFail(BDLocation bdLocation) {
-        // Reset isFirstLoc so the next successful fix recenters the map.
+        // Reset isFirstLoc so the next successful fix recenters the map. The running client
+        // tries again after its 5 s scan span.
         isFirstLoc = true;
-        checkGPSPermison(true);
     }
 
     @Override
     public void GPSSuccess(BDLocation bdLocation) {
-        // A zero latitude counts as a failed fix and triggers a new location request.
+        // A zero latitude counts as a failed fix, like GPSFail.
         if (bdLocation != null && song_map != null && bdLocation.getLatitude() != 0) {
             MyLocationData locData = new MyLocationData.Builder()
                     .accuracy(bdLocation.getRadius())
@@ -519,7 +537,6 @@ public class QuAdrActivity extends BaseActivity implements View.OnClickListener,
             }
         } else {
             isFirstLoc = true;
-            checkGPSPermison(true);
         }
     }
 
@@ -569,8 +586,11 @@ public class QuAdrActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 1001 && requestCode == 1002) {
+        // CommonAdrActivity, started with 1001, answers 1002 on both of its ways back. The pick
+        // on screen stays, and the list is fetched again for the addresses edited there.
+        if (requestCode == 1001 && resultCode == 1002) {
             isSelect = true;
+            getData();
         } else if (requestCode == ACTIVITY_REQUSTCOE && resultCode == 11) {
             latlng = intent.getDoubleExtra("latlng", 0);
             longitude = intent.getDoubleExtra("longitude", 0);

@@ -131,16 +131,22 @@ public class QuAdrListAdapter  extends BaseAdapter {
             }
 
 
-            // Empty fields leave the view's earlier text as it was.
+            // Empty fields are cleared, so a recycled row keeps no text of an earlier address.
             if(!StringUtils.isEmpty(list.get(position).getUserName())){
                 holder.commonAdrItem_name.setText(list.get(position).getUserName());
+            }else {
+                holder.commonAdrItem_name.setText("");
             }
 
             if(!StringUtils.isEmpty(list.get(position).getPhoneNumber())){
                 holder.commonAdrItem_phone.setText(list.get(position).getPhoneNumber());
+            }else {
+                holder.commonAdrItem_phone.setText("");
             }
             if(!StringUtils.isEmpty(list.get(position).getAddrName())){
                 holder.commonAdrItem_adr.setText(list.get(position).getAddrName());
+            }else {
+                holder.commonAdrItem_adr.setText("");
             }
 
         }

@@ -229,6 +229,7 @@ public class SongAdrPicActivity extends BaseActivity implements View.OnClickList
                 if (TimeUtils.getNowMills() - lastGPSTime < 2000) {
                     return;
                 }
+                lastGPSTime = TimeUtils.getNowMills();
                 checkGPSPermison(true);
                 break;
             case R.id.songPic_goAdr:
@@ -329,17 +330,16 @@ public class SongAdrPicActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void GPSFail(BDLocation bdLocation) {
-        // A failed fix starts the permission check and location again, with map recentering on.
+        // A failed fix turns map recentering back on. The running client tries again after its
+        // 5 s scan span.
         isFirstLoc = true;
-        checkGPSPermison(true);
     }
 
     @Override
     public void GPSSuccess(BDLocation bdLocation) {
-        // A latitude of exactly 0 counts as no fix and triggers another attempt.
+        // A latitude of exactly 0 counts as no fix, like GPSFail.
         if (bdLocation == null || song_map == null || bdLocation.getLatitude() == 0) {
             isFirstLoc = true;
-            checkGPSPermison(true);
             return;
         }
         MyLocationData locData = new MyLocationData.Builder()
@@ -350,10 +350,11 @@ public class SongAdrPicActivity extends BaseActivity implements View.OnClickList
                 .longitude(bdLocation.getLongitude()).build();
         GPSCity = bdLocation.getCity();
         baiduMap.setMyLocationData(locData);
-        // Only the first fix after a request recenters the map. Later fixes just move the location
-        // dot, so a map the user dragged stays put.
+        // Only the first fix after a request recenters the map, and its reverse geocode fills in
+        // the address. Later fixes just move the location dot, so a map the user dragged stays put.
         if (isFirstLoc) {
             isFirstLoc = false;
+            isBack = false;
             MapUtils.setGPS(bdLocation.getLatitude(), bdLocation.getLongitude(), baiduMap);
         }
     }
@@ -679,15 +680,15 @@ public class SongAdrPicActivity extends BaseActivity implements View.OnClickList
         public void onMapStatusChangeStart(MapStatus mapStatus) {
         }
 
-        // Only the first camera change after the screen opens (the initial zoom or restore) keeps
-        // isBack true. Every later change clears it, so its reverse-geocode result fills in the
-        // address field.
+        // The first camera change after the screen opens (the initial zoom) keeps isBack true. A
+        // drag clears it, so its reverse-geocode result fills in the address field; a move made in
+        // code keeps it, so a stored or picked address keeps its name.
         @Override
         public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
             if (isFirst) {
                 isFirst = false;
                 isBack = true;
-            } else {
+            } else if (i == BaiduMap.REASON_GESTURE) {
                 isBack = false;
             }
             // Cancel any pending switch to home_icon4 so a delayed message from an earlier move
