@@ -44,7 +44,7 @@ public class CommonAddressTest extends OrderCreateSupport {
 
     @Test
     public void editedAddressIsListedChanged() {
-        saveAddress(loginAs("13720000024"), "雍和宫,2号门", "39.95316,116.42346", "赵常用", "13720000024", "N");
+        saveAddress(loginAs("13720000024"), "雍和宫,2号门,东侧", "39.95316,116.42346", "赵常用", "13720000024", "N");
         CommonAdrActivity list = launch(CommonAdrActivity.class);
         RecyclerView rows = list.findViewById(R.id.commonAdr_list);
         waitUntil(() -> rows.getAdapter().getItemCount() == 1);
@@ -52,11 +52,12 @@ public class CommonAddressTest extends OrderCreateSupport {
         tap(row(rows, 0).findViewById(R.id.commonAdrItem_edit));
         CommonAdrAddActivity edit = follow(CommonAdrAddActivity.class);
         assertEquals("雍和宫", text(edit, R.id.commonAdrAdd_selectArea));
+        assertEquals("2号门,东侧", text(edit, R.id.commonAdrAdd_adr));
         type(edit, R.id.commonAdrAdd_user, "钱改名");
         tap(edit, R.id.title_right_textview);
         waitUntil(edit::isFinishing);
         waitUntil(() -> "钱改名".equals(row(rows, 0, R.id.commonAdrItem_name)));
-        assertEquals("雍和宫,2号门", row(rows, 0, R.id.commonAdrItem_adr));
+        assertEquals("雍和宫,2号门,东侧", row(rows, 0, R.id.commonAdrItem_adr));
     }
 
     @Test
@@ -69,7 +70,9 @@ public class CommonAddressTest extends OrderCreateSupport {
 
         tap(row(rows, 0));
         confirm();
-        waitUntil(() -> row(rows, 0).findViewById(R.id.commonAdrItem_defaltIcon).getVisibility() == View.VISIBLE);
+        // The list empties while it reloads.
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1
+                && row(rows, 0).findViewById(R.id.commonAdrItem_defaltIcon).getVisibility() == View.VISIBLE);
     }
 
     @Test

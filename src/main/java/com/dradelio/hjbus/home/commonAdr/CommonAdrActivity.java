@@ -109,9 +109,10 @@ public class CommonAdrActivity extends BaseActivity implements View.OnClickListe
             public void onRefresh(RefreshLayout refreshLayout) {
                 refreshLayout.finishRefresh(1000);
                 // Reset page and list before fetching; otherwise page 1 would be appended after
-                // the rows already shown.
+                // the rows already shown. The adapter shares the list, so it is told at once.
                 pageIndex = 1;
                 pageList.clear();
+                adrAdapter.notifyDataSetChanged();
                 getData();
             }
         });
@@ -120,12 +121,14 @@ public class CommonAdrActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is advanced first and only fetched while within range. For example,
-                // with totalPage 3 a pull from page 3 makes it 4, and no request is sent.
+                // with totalPage 3 a pull from page 3 makes it 4, no request is sent, and it goes
+                // back to 3.
                 pageIndex = pageIndex + 1;
                 if (pageIndex <= totalPage) {
                     getData();
                     refreshLayout.finishLoadMore(1000);
                 } else {
+                    pageIndex = pageIndex - 1;
                     refreshLayout.finishLoadMore();
                 }
             }
@@ -147,6 +150,7 @@ public class CommonAdrActivity extends BaseActivity implements View.OnClickListe
         if(eventbusBean.getCode()==1004){
             HomeActivity.isQuAdrIsFirst = false;
             pageList.clear();
+            adrAdapter.notifyDataSetChanged();
             pageIndex = 1;
             getData();
         }
@@ -199,9 +203,13 @@ public class CommonAdrActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onError(final Call call, final Exception e, int id, String url) {
         // Both indicators are finished on every outcome, since either a refresh or a load-more may
-        // have started this request.
+        // have started this request. A load-more's page goes back, so the next pull asks for it
+        // again.
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
+        if (pageIndex > 1) {
+            pageIndex = pageIndex - 1;
+        }
         ToastUtils.showShort("获取信息失败，请检查网络后重试");
         if (null != loadingPopupView) {
             loadingPopupView.dismiss();
@@ -229,6 +237,9 @@ public class CommonAdrActivity extends BaseActivity implements View.OnClickListe
             adrAdapter.setdata(pageList, totalResult);
             adrAdapter.notifyDataSetChanged();
         } else {
+            if (pageIndex > 1) {
+                pageIndex = pageIndex - 1;
+            }
             ToastUtils.showShort(adrBean.getMessage());
         }
     }

@@ -212,6 +212,8 @@ public class CommonAdrAddActivity extends BaseActivity implements View.OnClickLi
 
         if (defalt) {
             mrFlag = "Y";
+        } else {
+            mrFlag = "N";
         }
 
         // Area and detail are joined by a comma, e.g. "A区" and "3号楼" give "A区,3号楼". setData splits
@@ -274,6 +276,8 @@ public class CommonAdrAddActivity extends BaseActivity implements View.OnClickLi
 
         if (defalt) {
             mrFlag = "Y";
+        } else {
+            mrFlag = "N";
         }
 
         // The popup is created on first use and shown again on later submits. The add request
@@ -284,8 +288,8 @@ public class CommonAdrAddActivity extends BaseActivity implements View.OnClickLi
             loadingPopupView.show();
         }
 
-        // The comma is added even when the detail is empty, e.g. "A区,". On reload, split drops the
-        // trailing empty part, so the detail comes back empty.
+        // The comma is added even when the detail is empty, e.g. "A区,". On reload the part after
+        // the comma is empty, so the detail comes back empty.
         String adrAdd = adrName + "," + commonAdrAdd_adr.getText().toString().trim();
         String userName = commonAdrAdd_user.getText().toString().trim();
         String phoneNumber = commonAdrAdd_phone.getText().toString();
@@ -392,11 +396,11 @@ public class CommonAdrAddActivity extends BaseActivity implements View.OnClickLi
      * 编辑：设置数据
      */
     private void setData() {
-        // Text before the first comma fills the area and the next part fills the detail. A value
-        // with no comma is all area.
+        // Text before the first comma fills the area and the rest, commas and all, fills the
+        // detail. A value with no comma is all area.
         if (!StringUtils.isEmpty(addrListBean.getAddrName())) {
             if (addrListBean.getAddrName().contains(",")) {
-                String[] split = addrListBean.getAddrName().split(",");
+                String[] split = addrListBean.getAddrName().split(",", 2);
                 if (split.length > 1) {
                     commonAdrAdd_selectArea.setText(split[0]);
                     adrName = split[0];
