@@ -119,13 +119,14 @@ public class CityNoticeListActivity extends BaseActivity implements View.OnClick
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The index advances before the check. With totalPage 3 and pageIndex 3 it becomes
-                // 4, and no request is sent.
+                // 4, no request is sent, and it goes back to 3.
                 pageIndex=pageIndex+1;
 
                 if (pageIndex<=totalPage){
                     getData();
-                    handler.sendEmptyMessageDelayed(2006,3000);
+                    handler.sendEmptyMessageDelayed(2005,3000);
                 }else {
+                    pageIndex=pageIndex-1;
                     refreshLayout.finishLoadMore();
                 }
             }
@@ -136,7 +137,8 @@ public class CityNoticeListActivity extends BaseActivity implements View.OnClick
                 // 1, so old rows never mix with the new first page.
                 pageIndex=1;
                 pageList.clear();
-                handler.sendEmptyMessageDelayed(2005,3000);
+                adapter.notifyDataSetChanged();
+                handler.sendEmptyMessageDelayed(2006,3000);
                 getData();
             }
         });
@@ -180,12 +182,16 @@ public class CityNoticeListActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * On failure both indicators stop and pageIndex is left as it was.
+     * On failure both indicators stop, and a load-more's page goes back, so the next pull asks for
+     * it again.
      */
     @Override
     public void onError(Call call, Exception e, int id, String url) {
         refresh.finishRefresh();
         refresh.finishLoadMore();
+        if (pageIndex>1){
+            pageIndex=pageIndex-1;
+        }
     }
 
     @Override
@@ -209,6 +215,9 @@ public class CityNoticeListActivity extends BaseActivity implements View.OnClick
                     adapter.notifyDataSetChanged();
 
                 }else {
+                    if (pageIndex>1){
+                        pageIndex=pageIndex-1;
+                    }
                     ToastUtils.showShort(marqueeViewData.getMessage());
                 }
                 break;
@@ -247,17 +256,15 @@ public class CityNoticeListActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void GPSFail(BDLocation location) {
-        // A failed fix restarts the whole permission check and location request.
+        // The running client tries again after its 5 s scan span; its first usable fix loads.
         isFirstLoc = true;
-        checkGPSPermison(true);
     }
 
     @Override
     public void GPSSuccess(BDLocation location) {//获取定位信息
-        // A null fix or a latitude of 0 counts as no fix and starts over.
+        // A null fix or a latitude of 0 counts as no fix, like GPSFail.
         if (location == null || location.getLatitude() == 0) {
             isFirstLoc = true;
-            checkGPSPermison(true);
             return;
         }
 

@@ -56,8 +56,8 @@ public class CityNoticeListAdapter extends RecyclerView.Adapter<CityNoticeListAd
     @Override
     public void onBindViewHolder(ViewHolder holder, int i) {
 
-        // Only the call button's visibility is set on every bind. Name, content and team ID are
-        // set only when their value is non-empty.
+        // Every bind sets each view, so a recycled row keeps nothing of the notice it showed
+        // before: an empty name, content or team ID leaves its view empty.
         if (list.size() > 0) {
             // Captured for the click listeners as the position at bind time.
             final int position = i;
@@ -65,10 +65,14 @@ public class CityNoticeListAdapter extends RecyclerView.Adapter<CityNoticeListAd
 
             if (!StringUtils.isEmpty(list.get(position).getTmName())) {
                 holder.teamName.setText("【" + list.get(position).getTmName() + "】");
+            } else {
+                holder.teamName.setText("");
             }
 
             if (!StringUtils.isEmpty(list.get(position).getContent())) {
                 holder.content.setText(list.get(position).getContent());
+            } else {
+                holder.content.setText("");
             }
 
             if (!StringUtils.isEmpty(list.get(position).getTmId())) {
@@ -81,6 +85,9 @@ public class CityNoticeListAdapter extends RecyclerView.Adapter<CityNoticeListAd
                         ToastUtils.showShort("战队ID已复制");
                     }
                 });
+            } else {
+                holder.teamId.setText("");
+                holder.team_copy.setOnClickListener(null);
             }
 
             if (!StringUtils.isEmpty(list.get(position).getPhone())) {

@@ -73,22 +73,24 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Restarts from page one. The response handler clears the list again when page one
-                // comes back.
+                // comes back. The adapter shares the list, so it is told at once.
                 pageIndex = 1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 getMessageData();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Incremented before the check and never rolled back. With totalPage 3 and
-                // pageIndex 3, a pull makes it 4 and finishes without a request. Further pulls
-                // keep raising it until a refresh resets it to 1.
+                // Incremented before the check, and rolled back when no page comes of it. With
+                // totalPage 3 and pageIndex 3, a pull makes it 4, finishes without a request and
+                // goes back to 3.
                 pageIndex++;
                 if (pageIndex <= totalPage) {
                     getMessageData();
                 } else {
+                    pageIndex--;
                     refreshlayout.finishLoadMore();
 
                 }
@@ -169,9 +171,13 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onError(Call call, Exception e, int id, String url_type) {
-        // The endpoint is not checked here, so any failure stops both refresh and load-more.
+        // The endpoint is not checked here, so any failure stops both refresh and load-more. A
+        // failed load-more's page goes back, so the next pull asks for it again.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if (url_type.equals("/appIBuss/sendMessage.do") && pageIndex > 1) {
+            pageIndex--;
+        }
         if (loadingPopupView != null)
             loadingPopupView.dismiss();
     }
@@ -215,7 +221,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     adapter.setdata(pageList);
 
                 } else {
-
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtils.showLong(dataBean.getMessage());
                 }
                 break;
