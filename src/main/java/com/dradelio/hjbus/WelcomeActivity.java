@@ -193,6 +193,13 @@ public class WelcomeActivity extends Activity implements ActivityCompat.OnReques
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left by Back no longer opens the next screen.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 二次确认
      */

@@ -1392,8 +1392,8 @@ public class HomeActivity extends Activity implements View.OnClickListener, Take
                             SPUtils.getInstance("user").put("isSetpayPsw", userInfoBean.getData().getIsSetPayPwd());
                         }
                     }
-                    int dqNum = Integer.parseInt(userInfoBean.getData().getDqNum());
-                    int psNum = Integer.parseInt(userInfoBean.getData().getPsNum());
+                    int dqNum = StringUtils.isEmpty(userInfoBean.getData().getDqNum()) ? 0 : Integer.parseInt(userInfoBean.getData().getDqNum());
+                    int psNum = StringUtils.isEmpty(userInfoBean.getData().getPsNum()) ? 0 : Integer.parseInt(userInfoBean.getData().getPsNum());
                     int total = dqNum + psNum;
                     home_willTake.setText("进行中：" + total);
 
@@ -1420,7 +1420,11 @@ public class HomeActivity extends Activity implements View.OnClickListener, Take
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String resultCode = jsonObject.optString("resultCode");
+                    // A refusal comes without data: it reads as empty, and the else below goes on.
                     JSONObject data = jsonObject.optJSONObject("data");
+                    if (data == null) {
+                        data = new JSONObject();
+                    }
                     String majorVerNo = data.optString("majorVerNo");
                     String minorVerNo = data.optString("minorVerNo");
                     String revisionNo = data.optString("revisionNo");
@@ -1499,12 +1503,13 @@ public class HomeActivity extends Activity implements View.OnClickListener, Take
                 CommonAdrBean commonAdrBean = new Gson().fromJson(response, CommonAdrBean.class);
                 if (commonAdrBean.getResultCode().equals("01")) {
                     if (commonAdrBean.getData().getAddrList().size() > 0) {
-                        if (commonAdrBean.getData().getAddrList().get(0).getDefalutFlag().equals("Y")) {
+                        if (commonAdrBean.getData().getAddrList().get(0).getDefalutFlag().equals("Y")
+                                && commonAdrBean.getData().getAddrList().get(0).getAddrXy().contains(",")) {
                             if (commonAdrBean.getData().getAddrList().get(0).getAddrName().contains(",")) {
                                 String[] split = commonAdrBean.getData().getAddrList().get(0).getAddrName().split(",");
                                 quAdr = commonAdrBean.getData().getAddrList().get(0).getAddrName().split(",")[0];
                                 if (split.length > 1) {
-                                    quAdrDetail = commonAdrBean.getData().getAddrList().get(0).getAddrName().split(",")[1];
+                                    quAdrDetail = commonAdrBean.getData().getAddrList().get(0).getAddrName().split(",", 2)[1];
                                 } else {
                                     quAdrDetail = "";
                                 }
@@ -1884,7 +1889,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Take
                     public void onResponse(String response, int id) {
                         WeatherBean weatherBean = new Gson().fromJson(response, WeatherBean.class);
                         if (weatherBean.getStatus().equals("success")) {
-                            if (weatherBean.getResults().size() > 0 && weatherBean.getResults().get(0).getWeather_data().size() > 0) {
+                            if (weatherBean.getResults().size() > 0 && weatherBean.getResults().get(0).getWeather_data().size() > 1) {
                                 //weather_data中 index 1 的图标和天气
                                 String dayPictureUrl = weatherBean.getResults().get(0).getWeather_data().get(1).getDayPictureUrl();
                                 String weather = weatherBean.getResults().get(0).getWeather_data().get(1).getWeather();

@@ -80,7 +80,7 @@ public class MyReceiver extends BroadcastReceiver {
             Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
             String idStr = bundle.getString("cn.jpush.android.EXTRA");
 
-            Log.i("接收到的idStr=====", idStr);
+            Log.i("接收到的idStr=====", String.valueOf(idStr));
 
 
         } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {

@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import standin.server.StubServer;
+
 /** The home screen of a logged-in merchant: its info, weather and city notices, the drawer and the head image. */
 public class HomeActivityTest extends AppTestSupport {
 
@@ -51,6 +53,13 @@ public class HomeActivityTest extends AppTestSupport {
         assertTrue(drawer.isDrawerOpen(Gravity.START));
         tap(home, R.id.home_wallet);
         assertEquals(WalletActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void versionCheckRefusedWithoutDataStillLoadsMerchant() {
+        StubServer.replaceNext("/appIUtil/newAppVer.do", 200, "{\"resultCode\":\"02\",\"message\":\"暂无该应用的版本信息\"}");
+        HomeActivity home = openHome("13710000012");
+        assertTrue(text(home, R.id.home_willTake).startsWith("进行中："));
     }
 
     @Test

@@ -229,9 +229,10 @@ public class AgentActivity extends BaseActivity implements View.OnClickListener,
                 .url(url)
                 .build()
                 .execute(new StringCallback() {
-                    // On failure nothing is shown and the previous city lists stay as they were.
+                    // On failure a toast says so and the previous city lists stay as they were.
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtils.showShort("获取信息失败，请检查网络后重试");
                     }
 
                     @Override
