@@ -56,7 +56,8 @@ public class CommonAddressTest extends OrderCreateSupport {
         type(edit, R.id.commonAdrAdd_user, "钱改名");
         tap(edit, R.id.title_right_textview);
         waitUntil(edit::isFinishing);
-        waitUntil(() -> "钱改名".equals(row(rows, 0, R.id.commonAdrItem_name)));
+        waitForAnswers(); // the list empties while it reloads
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1 && "钱改名".equals(row(rows, 0, R.id.commonAdrItem_name)));
         assertEquals("雍和宫,2号门,东侧", row(rows, 0, R.id.commonAdrItem_adr));
     }
 
@@ -70,7 +71,7 @@ public class CommonAddressTest extends OrderCreateSupport {
 
         tap(row(rows, 0));
         confirm();
-        // The list empties while it reloads.
+        waitForAnswers(); // the list empties while it reloads
         waitUntil(() -> rows.getAdapter().getItemCount() == 1
                 && row(rows, 0).findViewById(R.id.commonAdrItem_defaltIcon).getVisibility() == View.VISIBLE);
     }
