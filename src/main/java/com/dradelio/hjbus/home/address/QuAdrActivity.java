@@ -513,14 +513,14 @@ public class QuAdrActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void GPSFail(BDLocation bdLocation) {
-        // Reset isFirstLoc so the next successful fix recenters the map. The running client
-        // tries again after its 5 s scan span.
+        // Reset isFirstLoc so the next successful fix recenters the map.
         isFirstLoc = true;
+        checkGPSPermison(true);
     }
 
     @Override
     public void GPSSuccess(BDLocation bdLocation) {
-        // A zero latitude counts as a failed fix, like GPSFail.
+        // A zero latitude counts as a failed fix and triggers a new location request.
         if (bdLocation != null && song_map != null && bdLocation.getLatitude() != 0) {
             MyLocationData locData = new MyLocationData.Builder()
                     .accuracy(bdLocation.getRadius())
@@ -537,6 +537,7 @@ public class QuAdrActivity extends BaseActivity implements View.OnClickListener,
             }
         } else {
             isFirstLoc = true;
+            checkGPSPermison(true);
         }
     }
 

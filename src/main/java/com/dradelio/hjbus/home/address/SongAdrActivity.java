@@ -356,9 +356,10 @@ public class SongAdrActivity extends BaseActivity implements  View.OnClickListen
         // 设置定位数据
         baiduMap.setMyLocationData(locData);
         // My-location data is updated on every fix, but the map moves only on the first fix after
-        // checkGPSPermison(true).
+        // checkGPSPermison(true), and its reverse geocode fills in the address.
         if (isFirstLoc) {    //第一次进入获取当前定位
             isFirstLoc = false;
+            isBack = false;
             MapUtils.setGPS(location.getLatitude(), location.getLongitude(), baiduMap);
         }
     }
@@ -511,12 +512,12 @@ public class SongAdrActivity extends BaseActivity implements  View.OnClickListen
 
         @Override
         public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
-            // The first status change keeps isBack true. Every later change, dragged or
-            // programmatic, lets the next reverse-geocode result overwrite the address.
+            // The first status change keeps isBack true. A drag lets the next reverse-geocode result
+            // overwrite the address; a move made in code keeps a picked or restored address.
             if (isFirst) {
                 isFirst = false;
                 isBack = true;
-            }else{
+            }else if (reason == BaiduMap.REASON_GESTURE){
                 isBack = false;
             }
 

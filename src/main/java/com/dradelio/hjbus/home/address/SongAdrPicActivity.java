@@ -330,16 +330,17 @@ public class SongAdrPicActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void GPSFail(BDLocation bdLocation) {
-        // A failed fix turns map recentering back on. The running client tries again after its
-        // 5 s scan span.
+        // A failed fix starts the permission check and location again, with map recentering on.
         isFirstLoc = true;
+        checkGPSPermison(true);
     }
 
     @Override
     public void GPSSuccess(BDLocation bdLocation) {
-        // A latitude of exactly 0 counts as no fix, like GPSFail.
+        // A latitude of exactly 0 counts as no fix and triggers another attempt.
         if (bdLocation == null || song_map == null || bdLocation.getLatitude() == 0) {
             isFirstLoc = true;
+            checkGPSPermison(true);
             return;
         }
         MyLocationData locData = new MyLocationData.Builder()

@@ -256,15 +256,17 @@ public class CityNoticeListActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void GPSFail(BDLocation location) {
-        // The running client tries again after its 5 s scan span; its first usable fix loads.
+        // A failed fix restarts the whole permission check and location request.
         isFirstLoc = true;
+        checkGPSPermison(true);
     }
 
     @Override
     public void GPSSuccess(BDLocation location) {//获取定位信息
-        // A null fix or a latitude of 0 counts as no fix, like GPSFail.
+        // A null fix or a latitude of 0 counts as no fix and starts over.
         if (location == null || location.getLatitude() == 0) {
             isFirstLoc = true;
+            checkGPSPermison(true);
             return;
         }
 
