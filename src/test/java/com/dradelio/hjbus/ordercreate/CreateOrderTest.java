@@ -15,8 +15,11 @@ import com.dradelio.hjbus.R;
 import com.dradelio.hjbus.order.createOrder.ConfirmOrderActivity;
 import com.dradelio.hjbus.order.pay.ConfirmPayActivity;
 import com.dradelio.hjbus.untils.net.ConstNumbers;
+import com.dradelio.hjbus.untils.net.GetJson;
 
 import org.junit.Test;
+
+import standin.server.StubServer;
 
 /** Creating an order: goods info and the price for the two addresses, then genOrder opens the payment. */
 public class CreateOrderTest extends OrderCreateSupport {
@@ -112,5 +115,47 @@ public class CreateOrderTest extends OrderCreateSupport {
         waitUntil(screen::isFinishing);
         assertEquals(ConfirmPayActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("Pic", SPUtils.getInstance("user").getString("songAdrType"));
+    }
+
+    @Test
+    public void priceTheServerChangedIsConfirmedFirst() {
+        // the quote in fen and the order's price in yuan agree: straight on to payment
+        addressesChosen("13720000036");
+        StubServer.replaceNext("/appICalc/bssCalcPrice.do", 200, "{\"resultCode\":\"01\",\"message\":\"\",\"data\":{\"price\":\"4.35\",\"priceDtl\":[]}}");
+        StubServer.replaceNext("/appIOrder/genOrder.do", 200, "{\"resultCode\":\"01\",\"message\":\"\",\"data\":{\"orderId\":\"X1\",\"odPrice\":\"4.35\"}}");
+        ConfirmOrderActivity same = launch(ConfirmOrderActivity.class);
+        waitUntil(() -> text(same, R.id.orderConfirm_pricetotal).equals("￥4.35"));
+        tap(same, R.id.orderConfirm_commit);
+        waitUntil(same::isFinishing);
+        assertEquals("4.35", nextStarted().getStringExtra("orderMoney"));
+
+        // the server's price differs: asked before paying
+        addressesChosen("13720000036");
+        StubServer.replaceNext("/appIOrder/genOrder.do", 200, "{\"resultCode\":\"01\",\"message\":\"\",\"data\":{\"orderId\":\"X2\",\"odPrice\":\"15.00\"}}");
+        ConfirmOrderActivity changed = launch(ConfirmOrderActivity.class);
+        priced(changed);
+        tap(changed, R.id.orderConfirm_commit);
+        assertEquals("订单配送价格调整至15.00,请确认是否继续下单", dialogText(R.id.content));
+        confirm();
+        assertEquals("15.00", nextStarted().getStringExtra("orderMoney"));
+    }
+
+    @Test
+    public void instantDeliveryPickedAfterATimeIsSentAsInstant() throws Exception {
+        addressesChosen("13720000037");
+        ConfirmOrderActivity screen = launch(ConfirmOrderActivity.class);
+        priced(screen);
+        tap(screen, R.id.orderConfirm_songTime);
+        pick(1, 9, 3);
+        tap(screen, R.id.orderConfirm_songTime);
+        pick(0, 0, 0);
+        assertEquals("即时送达", text(screen, R.id.songTime_text));
+
+        tap(screen, R.id.orderConfirm_commit);
+        waitUntil(screen::isFinishing);
+        String token = SPUtils.getInstance("user").getString("token");
+        String orderNo = nextStarted().getStringExtra("orderID");
+        assertEquals("000000", post("/appIOrder/queryOrder.do", GetJson.queryOrder(token, "od", orderNo, "1", "1", ""))
+                .getJSONObject("data").getJSONArray("orderList").getJSONObject(0).getString("recvTime"));
     }
 }

@@ -72,6 +72,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -536,10 +537,12 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                             case 1://取件时间
                                 if (Area2Items.get(options1).get(option2).equals("即时取件")) {
                                     quTime_text.setText("即时取件");
+                                    sendTime = "000000";
                                 } else {
                                     // Same layout as recvTime in the type 2 branch.
-                                    int a = Integer.parseInt(TimeUtils.longToStrTime(System.currentTimeMillis()));
-                                    int selectDay = a + options1;
+                                    Calendar day = Calendar.getInstance();
+                                    day.add(Calendar.DAY_OF_MONTH, options1);
+                                    int selectDay = Integer.parseInt(TimeUtils.longToStrTime(day.getTimeInMillis()));
                                     sendTime = selectDay + Area2Items.get(options1).get(option2) + Area3Items.get(options1).get(option2).get(options3) + "00";
                                     if (options1 == 0) {
                                         quTime_text.setText("今天  " + Area2Items.get(options1).get(option2) + ":" + Area3Items.get(options1).get(option2).get(options3));
@@ -553,14 +556,15 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                             case 2://送达时间
                                 if (Area2Items.get(options1).get(option2).equals("即时送达")) {
                                     songTime_text.setText("即时送达");
+                                    recvTime = "000000";
                                 } else {
-                                    // The result is the TimeUtils day value plus the day offset,
+                                    // The result is the date options1 days from today (yyyyMMdd),
                                     // then a two-digit hour, a two-digit minute and "00" seconds.
                                     // Hour "09" and minute "30" end in "093000". Picking the
-                                    // instant entry changes only the label, so recvTime keeps its
-                                    // last value, which is "000000" until a time is picked.
-                                    int a = Integer.parseInt(TimeUtils.longToStrTime(System.currentTimeMillis()));
-                                    int selectDay = a + options1;
+                                    // instant entry sets recvTime back to "000000".
+                                    Calendar day = Calendar.getInstance();
+                                    day.add(Calendar.DAY_OF_MONTH, options1);
+                                    int selectDay = Integer.parseInt(TimeUtils.longToStrTime(day.getTimeInMillis()));
                                     recvTime = selectDay + Area2Items.get(options1).get(option2) + Area3Items.get(options1).get(option2).get(options3) + "00";
                                     if (options1 == 0) {
                                         songTime_text.setText("今天  " + Area2Items.get(options1).get(option2) + ":" + Area3Items.get(options1).get(option2).get(options3));
@@ -694,7 +698,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                     // read them.
                     orderPrice = orderResultBean.getData().getOdPrice();
                     orderId = orderResultBean.getData().getOrderId();
-                    if (new BigDecimal(bussPrice).compareTo(new BigDecimal(orderResultBean.getData().getOdPrice())) == 0) {
+                    // bussPrice is in fen, odPrice in yuan: a price the server changed asks first.
+                    if (new BigDecimal(bussPrice).compareTo(new BigDecimal(orderResultBean.getData().getOdPrice()).multiply(BigDecimal.valueOf(100))) != 0) {
                         DialogUtil.dialog1(this, "提示", "订单配送价格调整至" + orderResultBean.getData().getOdPrice() + ",请确认是否继续下单", "取消", "继续", 2001, this);
                     } else {
                         goConfirmPay();
@@ -719,9 +724,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                         // leaves the previous state.
                         type = 1;
                         orderConfirm_pricetotal.setText("￥" + priceResultBean.getData().getPrice());
-                        // The displayed price times 100 as a double string: "12.5" becomes
-                        // "1250.0". This is the bussPrice sent with the order.
-                        bussPrice = Double.parseDouble(priceResultBean.getData().getPrice()) * 100 + "";
+                        // The displayed price in whole fen: "12.5" becomes "1250". This is the
+                        // bussPrice sent with the order.
+                        bussPrice = new BigDecimal(priceResultBean.getData().getPrice()).movePointRight(2).toPlainString();
                         priceDtailList = priceResultBean.getData().getPriceDtl();
                         orderConfirm_detail1.setVisibility(View.VISIBLE);
                         orderConfirm_detail2.setVisibility(View.VISIBLE);

@@ -55,10 +55,10 @@ public class GoodsSelectDialog extends Dialog implements View.OnClickListener, N
     public static String goodsType="食品";
     /**
      * Only this constructor sets layoutRes, the activity and the cancel listener that onCreate
-     * relies on.
+     * relies on. The dialog takes the app's full-screen theme.
      */
     public GoodsSelectDialog(Activity context, int layoutRes, View.OnClickListener OnClickListener) {
-        super(context, layoutRes);
+        super(context, R.style.AppTheme);
         this.context = context;
         this.layoutRes = layoutRes;
         this.OnClickListener = OnClickListener;
