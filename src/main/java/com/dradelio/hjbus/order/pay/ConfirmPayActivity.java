@@ -96,6 +96,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         CacheActivity.finishSingleActivity(this);
+        countTimer.cancel();
 
         if (timer != null) {
             timer.cancel();

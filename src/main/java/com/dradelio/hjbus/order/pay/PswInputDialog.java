@@ -40,10 +40,11 @@ public class PswInputDialog extends Dialog implements GridPasswordView.OnPasswor
     }
 
     /**
-     * onCreate depends on context and layoutRes, and only this constructor sets them.
+     * onCreate depends on context and layoutRes, and only this constructor sets them. The dialog
+     * takes the app's full-screen theme.
      */
     public PswInputDialog(Activity context, int resLayout) {
-        super(context, resLayout);
+        super(context, R.style.AppTheme);
         this.context = context;
         this.layoutRes = resLayout;
     }
