@@ -14,9 +14,12 @@ import com.dradelio.hjbus.R;
 import com.dradelio.hjbus.my_wallet.recharge.RechargeActivity;
 import com.dradelio.hjbus.order.order_interface.InterfaceOrderListActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StubServer;
 
 /** Orders received through the platform interfaces: listed, sent to a rider, cancelled one by one or all. */
 public class InterfaceOrderTest extends PayTestSupport {
@@ -99,5 +102,41 @@ public class InterfaceOrderTest extends PayTestSupport {
         pay.findViewById(R.id.confimPay).performClick();
         waitUntil(() -> "支付失败".equals(latestToast()));
         assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        merchant("13730000044", null, null);
+        for (int i = 0; i < 21; i++) platformOrder("13730000044", "美团" + (440 + i), "1200");
+        InterfaceOrderListActivity screen = launch(InterfaceOrderListActivity.class);
+        RecyclerView list = screen.findViewById(R.id.orderlist);
+        waitUntil(() -> rows(list) == 20);
+        waitForAnswers();
+
+        StubServer.replaceNext("/appIBuss/infeOrd.do", 503, "");
+        loadMore(screen.findViewById(R.id.refreshLayout));
+        assertEquals(20, rows(list));
+        loadMore(screen.findViewById(R.id.refreshLayout));
+        assertEquals(21, rows(list));
+    }
+
+    @Test
+    public void orderWithoutDistanceOrPriceShowsNoneOfAnotherAndCanBeSent() throws Exception {
+        merchant("13730000045", null, "50");
+        platformOrder("13730000045", "饿了45", "1200");
+        StubServer.platformOrder("13730000045", "光华小馆", new JSONObject().put("dsfOrderId", "E46").put("daySn", "饿了46")
+                .put("distance", "").put("buPirce", "").put("recvTime", "000000").put("endAddrName", "工人体育场,北门").toString());
+        InterfaceOrderListActivity screen = launch(InterfaceOrderListActivity.class);
+        RecyclerView list = screen.findViewById(R.id.orderlist);
+        waitUntil(() -> rows(list) == 2);
+        row(list, 0).findViewById(R.id.cancelOrder).performClick();
+        confirm();
+        waitUntil(() -> rows(list) == 1);
+
+        assertEquals("饿了 #46", row(list, 0, R.id.orderType));
+        assertEquals("", row(list, 0, R.id.distance));
+        assertEquals("", row(list, 0, R.id.orderMoney));
+        Dialog pay = sendDialog(list);
+        assertEquals("(50.0元)", ((TextView) pay.findViewById(R.id.balanceText)).getText().toString());
     }
 }

@@ -53,8 +53,7 @@ class CustomPopup extends CenterPopupView implements DialogUtil.DialogCallback {
 
         balanceTextView.setText("(" + balance + "元)");
 
-        // This only sets the icons from the stored shop default. payType stays 1 until a row is
-        // tapped, whatever the icons show.
+        // Sets the icons and payType from the stored shop default; a row tap changes both.
         setpayType(balance_img2, alipay_img2, wechat_img2);
 
         if (!baIsEnough) {
@@ -149,11 +148,13 @@ class CustomPopup extends CenterPopupView implements DialogUtil.DialogCallback {
                 Glide.with(getContext()).load(R.mipmap.select2).into(wechat_img2);
                 break;
             case "2":
+                payType = 2;
                 Glide.with(getContext()).load(R.mipmap.select2).into(balance_img2);
                 Glide.with(getContext()).load(R.mipmap.select1).into(alipay_img2);
                 Glide.with(getContext()).load(R.mipmap.select2).into(wechat_img2);
                 break;
             case "3":
+                payType = 3;
                 Glide.with(getContext()).load(R.mipmap.select2).into(balance_img2);
                 Glide.with(getContext()).load(R.mipmap.select2).into(alipay_img2);
                 Glide.with(getContext()).load(R.mipmap.select1).into(wechat_img2);

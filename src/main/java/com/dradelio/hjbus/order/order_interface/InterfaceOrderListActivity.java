@@ -142,6 +142,7 @@ public class InterfaceOrderListActivity extends BaseActivity implements View.OnC
                 // The list is cleared before the request, so a failed refresh leaves it empty.
                 pageIndex = 1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 getOrderList();
             }
         });
@@ -275,6 +276,7 @@ public class InterfaceOrderListActivity extends BaseActivity implements View.OnC
     public void onError(Call call, Exception e, int requesCode, String stringUrl) {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if (stringUrl.equals("/appIBuss/infeOrd.do") && pageIndex > 1) pageIndex--;
     }
 
     @Override
@@ -305,7 +307,7 @@ public class InterfaceOrderListActivity extends BaseActivity implements View.OnC
             case 0:
                 InterfOrderListBean interfOrderListBean = new Gson().fromJson(response, InterfOrderListBean.class);
                 // "01" means success. Any other code only shows the server message and leaves the
-                // list unchanged.
+                // list unchanged; a failed load-more asks for the same page on the next pull.
                 if (interfOrderListBean.getResultCode().equals("01")) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
@@ -327,6 +329,7 @@ public class InterfaceOrderListActivity extends BaseActivity implements View.OnC
                     adapter.setdata(pageList);
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (pageIndex > 1) pageIndex--;
                     ToastUtils.showShort(interfOrderListBean.getMessage());
                 }
                 break;

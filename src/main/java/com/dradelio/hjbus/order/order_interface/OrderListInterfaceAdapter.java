@@ -88,6 +88,7 @@ public class OrderListInterfaceAdapter extends RecyclerView.Adapter<OrderListInt
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int position) {
 		 if (!StringUtils.isEmpty(list.get(position).getDistance()))  holder.distance.setText(list.get(position).getDistance()+"公里  ");
+		 else holder.distance.setText("");
 		if (!StringUtils.isEmpty(list.get(position).getRecvTime())){
 			// "000000" is shown as an immediate order in grey; any other value is formatted as a
 			// scheduled delivery time in red.
@@ -98,10 +99,15 @@ public class OrderListInterfaceAdapter extends RecyclerView.Adapter<OrderListInt
 				holder.reachTime.setText("预约单"+"  期望 "+ TimeUtils.getStringTime4(list.get(position).getRecvTime())+" 送达");
 				holder.reachTime.setTextColor(context.getResources().getColor(R.color.red2));
 			}
+		} else {
+			holder.reachTime.setText("");
 		}
 		if (!StringUtils.isEmpty(list.get(position).getBuPirce()))  holder.orderMoney.setText("￥"+ PayMoneyUtils.getPayMoney(new BigDecimal(list.get(position).getBuPirce()).movePointLeft(2).toPlainString()));
+		else holder.orderMoney.setText("");
 		if (!StringUtils.isEmpty(list.get(position).getStartAddrName()))  holder.adrQu.setText(list.get(position).getStartAddrName());
+		else holder.adrQu.setText("");
 		if (!StringUtils.isEmpty(list.get(position).getEndAddrName()))  holder.adrSong.setText(list.get(position).getEndAddrName());
+		else holder.adrSong.setText("");
 		 if (!StringUtils.isEmpty(list.get(position).getComments())) {
 			 holder.beizhu.setVisibility(View.VISIBLE);
 			 holder.beizhu.setText("备注：" + list.get(position).getComments());
@@ -227,9 +233,9 @@ public class OrderListInterfaceAdapter extends RecyclerView.Adapter<OrderListInt
 						JSONObject data = obj2.optJSONObject("data");
 						// Balance is multiplied by 100 before being compared with the order price,
 						// e.g. balance 3.5 gives 350, and a price of 400 then opens the popup with
-						// isEnough false.
-						BigDecimal orderP = new BigDecimal(list.get(payPos).getBuPirce());
-						BigDecimal balanceP = new BigDecimal(data.optDouble("balance"));
+						// isEnough false. An order without a price counts as 0.
+						BigDecimal orderP = new BigDecimal(StringUtils.isEmpty(list.get(payPos).getBuPirce()) ? "0" : list.get(payPos).getBuPirce());
+						BigDecimal balanceP = BigDecimal.valueOf(data.optDouble("balance"));
 						BigDecimal balanceF =balanceP.multiply(new BigDecimal(100));
 						if (balanceF.compareTo(orderP) == -1) {
 							getPayDialog(data.optDouble("balance") + "", false);

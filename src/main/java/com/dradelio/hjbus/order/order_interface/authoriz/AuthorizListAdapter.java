@@ -55,6 +55,8 @@ public class AuthorizListAdapter extends RecyclerView.Adapter<AuthorizListAdapte
 
         if (!StringUtils.isEmpty(list.get(position).getShopName())){
             holder.shopName.setText(list.get(position).getShopName());
+        }else{
+            holder.shopName.setText("");
         }
         // The label is 1-based: position 0 shows 店铺1.
         holder.shopSort.setText("店铺"+(position+1));
