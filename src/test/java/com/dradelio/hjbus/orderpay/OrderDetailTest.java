@@ -52,6 +52,24 @@ public class OrderDetailTest extends PayTestSupport {
         assertEquals(116.4100, map.getMap().getMapStatus().target.longitude, 1e-6);
     }
 
+    @Test
+    public void orderWithoutReceiveTimeShowsAndALaterRefreshPutsTheRiderOnTheMap() throws Exception {
+        merchant("13730000033", null, null);
+        StubServer.replaceNext("/appIOrder/queryOrder.do", 200, "{\"resultCode\":\"01\",\"message\":\"\",\"data\":{\"orderList\":"
+                + "[{\"orderNo\":\"D33\",\"odState\":\"未接单\",\"weight\":\"5\",\"createTime\":\"20240101080000\"}],\"hisList\":[]}}");
+        OrderDetailActivity detail = launch(OrderDetailActivity.class, detailIntent("D33"));
+        waitUntil(() -> text(detail, R.id.orderDtail_orderId).equals("D33"));
+        waitForAnswers();
+        assertEquals("未接单", text(detail, R.id.orderdetail_state));
+
+        // the rider took it: the refresh 15 s on brings his location
+        StubServer.replaceNext("/appIOrder/queryOrder.do", 200, "{\"resultCode\":\"01\",\"message\":\"\",\"data\":{\"orderList\":"
+                + "[{\"orderNo\":\"D33\",\"odState\":\"已接单\"}],\"locInfo\":{\"locX\":\"116.41\",\"locY\":\"39.915\"}}}");
+        Thread.sleep(12000);
+        waitUntil(() -> detail.findViewById(R.id.orderdetail_mapLay).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.orderdtail_map).getVisibility());
+    }
+
     private static Intent detailIntent(String orderNo) {
         return new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderId", orderNo);
     }

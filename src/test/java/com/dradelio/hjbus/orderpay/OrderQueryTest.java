@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -126,6 +127,49 @@ public class OrderQueryTest extends PayTestSupport {
         pull(waiting);
         assertEquals(0, rows(waiting));
     }
+
+    @Test
+    public void cancelOnTheDeliveringTabReachesTheWaitingTabNotShownYet() throws Exception {
+        String token = merchant("13730000026", "246810", "50");
+        String orderNo = paidOrder(token, "北京市朝阳区光华路26号", "246810");
+        StubServer.advanceOrder(orderNo);
+        StubServer.advanceOrder(orderNo);
+        OrderQueryActivity screen = launch(OrderQueryActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrderQueryActivity.class).putExtra("pos", 1));
+        RecyclerView delivering = list(screen, DeliveringFragment.class);
+        waitUntil(() -> rows(delivering) == 1);
+
+        tap(row(delivering, 0).findViewById(R.id.orderlist_cancelOrder));
+        confirm();
+        waitUntil(() -> "撤销订单成功".equals(latestToast()));
+        waitForAnswers();
+        waitUntil(() -> row(delivering, 0, R.id.orderlist_cancelOrder).equals("取消撤销"));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndAFailedReloadLeavesNoOldRows() throws Exception {
+        String token = merchant("13730000027", "246810", "300");
+        for (int i = 0; i < 21; i++) paidOrder(token, "北京市朝阳区光华路27号", "246810");
+        OrderQueryActivity screen = launch(OrderQueryActivity.class);
+        RecyclerView waiting = list(screen, WillTakeFragment.class);
+        waitUntil(() -> rows(waiting) == 20);
+        waitForAnswers();
+        SmartRefreshLayout layout = (SmartRefreshLayout) waiting.getParent();
+
+        StubServer.replaceNext("/appIOrder/queryOrder.do", 503, "");
+        loadMore(layout);
+        assertEquals(20, rows(waiting));
+        loadMore(layout);
+        assertEquals(21, rows(waiting));
+
+        // a reload the network drops: the list shows none of the rows it no longer holds
+        StubServer.replaceNext("/appIOrder/queryOrder.do", 503, "");
+        tap(((View) layout.getParent()).findViewById(R.id.willTake_refreshBtn));
+        waitForAnswers();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(0, waiting.getChildCount());
+    }
+
 
     /** Pulls the list down as far as a refresh, through the kernel's own spinner animation; the list settles once reloaded. */
     private static void pull(RecyclerView list) {

@@ -74,6 +74,7 @@ public class CancelFragment extends LazyFragment implements NewsPagerProtocol.Ca
                 // appending.
                 pageIndex = 1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
         });
@@ -102,6 +103,7 @@ public class CancelFragment extends LazyFragment implements NewsPagerProtocol.Ca
         // Stops both spinners so the layout is not left loading after a failure.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if (pageIndex > 1) pageIndex--;
     }
 
     @Override
@@ -128,6 +130,7 @@ public class CancelFragment extends LazyFragment implements NewsPagerProtocol.Ca
                     adapter.setdata(pageList);
                     adapter.notifyDataSetChanged();
                 }else{
+                    if (pageIndex>1) pageIndex--;
                     ToastUtils.showShort(orderQueryBean.getMessage());
                 }
 
@@ -149,6 +152,7 @@ public class CancelFragment extends LazyFragment implements NewsPagerProtocol.Ca
 
                 pageIndex=1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
         });

@@ -73,8 +73,9 @@ public class DeliveringFragment extends LazyFragment implements NewsPagerProtoco
 
     private void init(View view) {
 
-        // Registered from the view setup, paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // Registered from the view setup, paired with the unregister in onDestroy; a view made
+        // again for the same fragment finds it registered.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         willTakeList= view.findViewById(R.id.willTakeList);
         refreshLayout=view.findViewById(R.id.willTake_refreshLayout);
         willTake_refreshBtn=view.findViewById(R.id.willTake_refreshBtn);
@@ -87,6 +88,7 @@ public class DeliveringFragment extends LazyFragment implements NewsPagerProtoco
                 // Resets to page 1 and clears the list so the reply replaces it.
                 pageIndex = 1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
         });
@@ -114,6 +116,7 @@ public class DeliveringFragment extends LazyFragment implements NewsPagerProtoco
     public void onError(Call call, Exception e, int id, String url) {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if (pageIndex > 1) pageIndex--;
     }
 
     @Override
@@ -142,6 +145,7 @@ public class DeliveringFragment extends LazyFragment implements NewsPagerProtoco
                     adapter.notifyDataSetChanged();
 
                 }else{
+                    if (pageIndex>1) pageIndex--;
                     ToastUtils.showShort(orderQueryBean.getMessage());
                 }
             break;
@@ -162,6 +166,7 @@ public class DeliveringFragment extends LazyFragment implements NewsPagerProtoco
 
                 pageIndex=1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
         });
@@ -194,6 +199,7 @@ public class DeliveringFragment extends LazyFragment implements NewsPagerProtoco
         if (even.getCode()==3001){
             pageIndex=1;
             pageList.clear();
+            adapter.notifyDataSetChanged();
             getData();
 
         }

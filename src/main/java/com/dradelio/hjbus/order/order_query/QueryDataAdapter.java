@@ -145,9 +145,13 @@ public class QueryDataAdapter extends RecyclerView.Adapter<QueryDataAdapter.View
             }
             if (!StringUtils.isEmpty(list.get(position).getEndAddrName())) {
                 holder.orderlist_adr.setText(list.get(position).getEndAddrName());
+            } else {
+                holder.orderlist_adr.setText("");
             }
             if (!StringUtils.isEmpty(list.get(position).getRiderName())) {
                 holder.orderlist_rider.setText(list.get(position).getRiderName());
+            } else {
+                holder.orderlist_rider.setText("");
             }
             // A receive time of exactly "000000" marks an instant order. Any other value,
             // including null or empty, is shown as a reservation.

@@ -84,6 +84,7 @@ public class ServicedFragment extends LazyFragment implements NewsPagerProtocol.
                 if (OnclicUtils.isFastClick()) return;
                 pageIndex = 1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
         });
@@ -108,6 +109,7 @@ public class ServicedFragment extends LazyFragment implements NewsPagerProtocol.
     public void onError(Call call, Exception e, int who, String flag) {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if (pageIndex > 1) pageIndex--;
     }
 
     @Override
@@ -134,6 +136,7 @@ public class ServicedFragment extends LazyFragment implements NewsPagerProtocol.
                     adapter.setdata(pageList);
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (pageIndex > 1) pageIndex--;
                     ToastUtils.showShort(queryDataBean.getMessage());
                 }
                 break;
@@ -153,6 +156,7 @@ public class ServicedFragment extends LazyFragment implements NewsPagerProtocol.
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageIndex = 1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
         });

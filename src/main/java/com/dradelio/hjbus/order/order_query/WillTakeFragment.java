@@ -96,8 +96,8 @@ public class WillTakeFragment extends LazyFragment implements NewsPagerProtocol.
 
     private void init(View view) {
         // Paired with the unregister in onDestroy; onGetMessageEvent receives events only between
-        // the two.
-        EventBus.getDefault().register(this);
+        // the two. A view made again for the same fragment finds it registered.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         willTakeList = view.findViewById(R.id.willTakeList);
         refreshLayout = view.findViewById(R.id.willTake_refreshLayout);
         willTake_refreshBtn = view.findViewById(R.id.willTake_refreshBtn);
@@ -107,6 +107,7 @@ public class WillTakeFragment extends LazyFragment implements NewsPagerProtocol.
                 if (OnclicUtils.isFastClick()) return;
                 pageIndex = 1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
         });
@@ -126,6 +127,7 @@ public class WillTakeFragment extends LazyFragment implements NewsPagerProtocol.
     public void onError(Call call, Exception e, int who, String flag) {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if (pageIndex > 1) pageIndex--;
     }
 
     @Override
@@ -136,7 +138,7 @@ public class WillTakeFragment extends LazyFragment implements NewsPagerProtocol.
                 refreshLayout.finishLoadMore();
                 OrderQueryDataBean queryDataBean = new Gson().fromJson(response, OrderQueryDataBean.class);
                 // Only result code "01" counts as success; otherwise the server message is shown
-                // and the list is kept.
+                // and the list is kept, and a failed load-more asks for the same page next time.
                 if (queryDataBean.getResultCode().equals("01")) {
                     totalPage = queryDataBean.getData().getPage().getTotalPage();
                     // Page 1 replaces the list, so items from an earlier response that arrived
@@ -148,6 +150,7 @@ public class WillTakeFragment extends LazyFragment implements NewsPagerProtocol.
                     adapter.setdata(pageList);
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (pageIndex > 1) pageIndex--;
                     ToastUtils.showShort(queryDataBean.getMessage());
                 }
                 break;
@@ -167,6 +170,7 @@ public class WillTakeFragment extends LazyFragment implements NewsPagerProtocol.
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageIndex = 1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
         });
@@ -198,10 +202,11 @@ public class WillTakeFragment extends LazyFragment implements NewsPagerProtocol.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessageEvent(MessageEvent event) {
         // Event code 3001 reloads the list from page 1. It is delivered on the main thread, so
-        // views can be touched directly.
-        if (event.getCode() == 3001) {
+        // views can be touched directly. A tab not loaded yet has no adapter: lazyLoad loads it.
+        if (event.getCode() == 3001 && adapter != null) {
             pageIndex = 1;
             pageList.clear();
+            adapter.notifyDataSetChanged();
             getData();
         }
     }

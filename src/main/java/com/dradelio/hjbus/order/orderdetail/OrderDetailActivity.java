@@ -391,7 +391,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             orderDtail_orderTime.setTextColor(context.getResources().getColor(R.color.red2));
         } else {
             // A receive time of "000000" is shown as 即时单 rather than formatted as a time.
-            if (dataBean.getRecvTime().equals("000000")) {
+            if ("000000".equals(dataBean.getRecvTime())) {
                 orderDtail_orderTime.setText("即时单");
                 orderDtail_orderTime.setTextColor(context.getResources().getColor(R.color.text_333333));
             } else if (!StringUtils.isEmpty(dataBean.getRecvTime())) {
@@ -441,6 +441,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             //正在配送，有位置则显示地图并标点
             if (locInfoBean != null && !StringUtils.isEmpty(locInfoBean.getLocX()) && !StringUtils.isEmpty(locInfoBean.getLocY())) {
                 orderdetail_mapLay.setVisibility(View.VISIBLE);
+                orderdtail_map.setVisibility(View.VISIBLE);
                 orderdetail_statLay.setVisibility(View.GONE);
                 // LocX is passed as longitude and LocY as latitude.
                 setBaiduMapMark(Double.parseDouble(locInfoBean.getLocX()), Double.parseDouble(locInfoBean.getLocY()));
@@ -454,6 +455,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             //已接单，有位置则显示地图并标点
             if (locInfoBean != null && !StringUtils.isEmpty(locInfoBean.getLocX()) && !StringUtils.isEmpty(locInfoBean.getLocY())) {
                 orderdetail_mapLay.setVisibility(View.VISIBLE);
+                orderdtail_map.setVisibility(View.VISIBLE);
                 orderdetail_statLay.setVisibility(View.GONE);
                 setBaiduMapMark(Double.parseDouble(locInfoBean.getLocX()), Double.parseDouble(locInfoBean.getLocY()));
             } else {

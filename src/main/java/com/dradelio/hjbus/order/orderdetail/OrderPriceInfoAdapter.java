@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.dradelio.hjbus.R;
-import com.dradelio.hjbus.untils.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,12 +61,14 @@ public class OrderPriceInfoAdapter extends BaseAdapter {
             holder = (OrderPriceInfoAdapter.ViewHolder) view.getTag();
         }
         if (list.size() > 0) {
-            // Empty fields are skipped, so a recycled row keeps the text from the row it showed
-            // before.
             if (!StringUtils.isEmpty(list.get(i).getItem()))
                 holder.orderStatusName.setText(list.get(i).getItem());
+            else
+                holder.orderStatusName.setText("");
             if (!StringUtils.isEmpty(list.get(i).getPrice())) {
-                holder.orderStatusTime.setText(TimeUtils.getStringTime(list.get(i).getPrice()));
+                holder.orderStatusTime.setText(list.get(i).getPrice());
+            } else {
+                holder.orderStatusTime.setText("");
             }
         }
         return view;
