@@ -55,10 +55,16 @@ public class BusiManagerAdapter extends RecyclerView.Adapter<BusiManagerAdapter.
     private Context context;
 
     /**
-     * Row index of the last tapped action. The confirm and response handlers read it later, so
-     * every click sets it before opening a dialog.
+     * Row index of the last tapped action. The confirm handler and the remark response read it
+     * later, so every click sets it before opening a dialog.
      */
     private int pos;
+
+    /**
+     * Row index of the confirmed removal, kept for the outMember.do response, since a tap on another
+     * row's button moves pos meanwhile.
+     */
+    private int kickPos;
 
     private Dialog mdialog;
 
@@ -141,6 +147,9 @@ public class BusiManagerAdapter extends RecyclerView.Adapter<BusiManagerAdapter.
                 });
 
 
+            } else {
+                holder.user_img.setImageResource(R.mipmap.defaultf_icon);
+                holder.user_img.setOnClickListener(null);
             }
 
             holder.orderNum.setText("完成单量:" + list.get(position).getDay_od_num() + "单");
@@ -154,10 +163,14 @@ public class BusiManagerAdapter extends RecyclerView.Adapter<BusiManagerAdapter.
             holder.userInfo.setText(info);
             if (!StringUtils.isEmpty(list.get(position).getComment())) {
                 holder.contentT.setText(list.get(position).getComment());
+            } else {
+                holder.contentT.setText("");
             }
 
             if (!StringUtils.isEmpty(list.get(position).getSendAddr())) {
                 holder.adr.setText(list.get(position).getSendAddr());
+            } else {
+                holder.adr.setText("");
             }
 
         }
@@ -257,9 +270,9 @@ public class BusiManagerAdapter extends RecyclerView.Adapter<BusiManagerAdapter.
                     JSONObject jsonObject = new JSONObject(content);
                     if (jsonObject.optString("resultCode").equals("01")) {
                         ToastUtils.showShort("踢出成功");
-                        // Removes the row at pos as it stands when the response arrives, and the
-                        // same row from the activity's list.
-                        list.remove(pos);
+                        // Removes the row whose removal was confirmed, and the same row from the
+                        // activity's list.
+                        list.remove(kickPos);
                         notifyDataSetChanged();
                     } else {
                         ToastUtils.showLong(jsonObject.optString("message"));
@@ -300,6 +313,7 @@ public class BusiManagerAdapter extends RecyclerView.Adapter<BusiManagerAdapter.
                 break;
             case 1002:
 
+                kickPos = pos;
                 ridersRemove(list.get(pos).getBuss_id());
                 break;
 

@@ -56,10 +56,14 @@ public class RidersManagerAdapter extends RecyclerView.Adapter<RidersManagerAdap
     private TextView remarkView;
     /**
      * Index of the row whose button was tapped last. It is set before any dialog opens. onConfirm
-     * and both server responses act on the row at this index, not on the row that sent the
-     * request.
+     * and the remark response act on the row at this index.
      */
     private int pos;
+    /**
+     * Index of the row whose kick was confirmed, kept for the kick's response, since a tap on
+     * another row's button moves pos meanwhile.
+     */
+    private int kickPos;
     /**
      * Remark to show once the save request succeeds. It is filled in before the request is sent.
      */
@@ -107,6 +111,8 @@ public class RidersManagerAdapter extends RecyclerView.Adapter<RidersManagerAdap
                 // is_work_time is in seconds and must be an integer string, or parseLong throws.
                 // For example, "3600" becomes 3600000 ms for TimeUtils.
                 holder.time.setText("时长:" + TimeUtils.longTimeToDay(Long.parseLong(list.get(position).getIs_work_time()) * 1000));
+            } else {
+                holder.time.setText("");
             }
             String name = "";
             if (!StringUtils.isEmpty(list.get(position).getRider_name())) {
@@ -129,6 +135,8 @@ public class RidersManagerAdapter extends RecyclerView.Adapter<RidersManagerAdap
 
             if (!StringUtils.isEmpty(list.get(position).getComment())) {
                 holder.contentT.setText(list.get(position).getComment());
+            } else {
+                holder.contentT.setText("");
             }
 
             // Only is_work "1" counts as working (red background). Empty or any other value shows
@@ -142,6 +150,8 @@ public class RidersManagerAdapter extends RecyclerView.Adapter<RidersManagerAdap
             }
             if (!StringUtils.isEmpty(list.get(position).getIsWorkFull())) {
                 holder.riderType.setText(list.get(position).getIsWorkFull());
+            } else {
+                holder.riderType.setText("");
             }
         }
         // These listeners are set even when the list is empty and use the position captured at
@@ -275,9 +285,9 @@ public class RidersManagerAdapter extends RecyclerView.Adapter<RidersManagerAdap
                     String resultCode = jsonObject.optString("resultCode");
                     if (resultCode.equals("01")){
                         ToastUtils.showShort("踢出成功");
-                        // pos is still the index chosen when the kick dialog was confirmed. A full
+                        // kickPos is the index chosen when the kick dialog was confirmed. A full
                         // refresh follows because item ids are positions.
-                        list.remove(pos);
+                        list.remove(kickPos);
                         notifyDataSetChanged();
                     }else {
                         ToastUtils.showLong(jsonObject.optString("message"));
@@ -294,6 +304,7 @@ public class RidersManagerAdapter extends RecyclerView.Adapter<RidersManagerAdap
         switch (requestcode) {
             case 1002:
                 //踢出队员
+                kickPos = pos;
                 ridersRemove(list.get(pos).getRider_id());
                 break;
             case 1001:

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 /**
  * Lists pending applications and sends approve or reject. pos carries the tapped row from the
- * click through the dialog confirm to the reply.
+ * click to the dialog confirm, and checkPos from the confirm to the reply.
  */
 public class ShenHeAdapter extends RecyclerView.Adapter<ShenHeAdapter.ViewHolder> implements NewsPagerProtocol.Callback, DialogUtil.DialogCallback {
     private List<ShenHeDataBean.DataBean.ListBean> list = new ArrayList<>();
@@ -54,6 +54,11 @@ public class ShenHeAdapter extends RecyclerView.Adapter<ShenHeAdapter.ViewHolder
      * Only one row is acted on at a time. Each new tap overwrites pos before its dialog opens.
      */
     private int pos;
+    /**
+     * Row of the confirmed review, kept for the ckMember.do reply, since a tap on another row's
+     * button moves pos meanwhile.
+     */
+    private int checkPos;
 
     public ShenHeAdapter(Context context) {
         this.context = context;
@@ -93,6 +98,9 @@ public class ShenHeAdapter extends RecyclerView.Adapter<ShenHeAdapter.ViewHolder
                         new XPopup.Builder(context).asImageViewer(holder.user_img, list.get(position).getTxImg(), new ImageLoader()).show();
                     }
                 });
+            } else {
+                holder.user_img.setImageResource(R.mipmap.defaultf_icon);
+                holder.user_img.setOnClickListener(null);
             }
 
             // Name and phone are joined by two spaces. If either is empty the line shows only the
@@ -117,8 +125,14 @@ public class ShenHeAdapter extends RecyclerView.Adapter<ShenHeAdapter.ViewHolder
                     if (list.get(position).getUserFlag().equals("1")) {
                         holder.userType.setText("商家");
                         holder.userType.setBackground(context.getResources().getDrawable(R.drawable.edittext_yuan_red));
+                    } else {
+                        holder.userType.setText("");
+                        holder.userType.setBackground(context.getResources().getDrawable(R.drawable.edittext_yuan_blue2));
                     }
                 }
+            } else {
+                holder.userType.setText("");
+                holder.userType.setBackground(context.getResources().getDrawable(R.drawable.edittext_yuan_blue2));
             }
         }
 
@@ -240,12 +254,12 @@ public class ShenHeAdapter extends RecyclerView.Adapter<ShenHeAdapter.ViewHolder
             case "/appBuItm/ckMember.do":
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // On "01" the row at pos is removed and the whole list redrawn. Other codes
+                    // On "01" the reviewed row is removed and the whole list redrawn. Other codes
                     // show the server message and keep the row. A reply that is not JSON is only
                     // logged.
                     if (jsonObject.optString("resultCode").equals("01")) {
                         ToastUtils.showShort("操作成功");
-                        list.remove(pos);
+                        list.remove(checkPos);
                         notifyDataSetChanged();
                     } else {
                         ToastUtils.showLong(jsonObject.optString("message"));
@@ -269,9 +283,11 @@ public class ShenHeAdapter extends RecyclerView.Adapter<ShenHeAdapter.ViewHolder
                 PhoneUtils.dial(list.get(pos).getPhoneNum());
                 break;
             case 2000:
+                checkPos = pos;
                 ridersShenHe(list.get(pos).getUserId(), "0");
                 break;
             case 2001:
+                checkPos = pos;
                 ridersShenHe(list.get(pos).getUserId(), "1");
                 break;
         }
