@@ -100,6 +100,7 @@ public class BusiManagerActivity extends BaseActivity implements View.OnClickLis
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 getData();
 
             }
@@ -109,11 +110,12 @@ public class BusiManagerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The index is advanced before the check. With totalPage 3, the fourth pull only
-                // stops the spinner and sends no request.
+                // stops the spinner, sends no request and puts the index back.
                 pageIndex++;
                 if (pageIndex <= totalPage) {
                     getData();
                 } else {
+                    pageIndex--;
                     refreshLayout.finishLoadMore();
                 }
 
@@ -170,6 +172,7 @@ public class BusiManagerActivity extends BaseActivity implements View.OnClickLis
                 bus_sorttext1.setTextColor(getResources().getColor(R.color.text_333333));
                 pageIndex = 1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 getData();
 
                 break;
@@ -209,6 +212,10 @@ public class BusiManagerActivity extends BaseActivity implements View.OnClickLis
             if(loadingPopupView != null){
                 loadingPopupView.dismiss();
             }
+        // A failed load-more (the only request past page 1) gives its page back.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         // Both finish calls run because either a refresh or a load-more may be in progress.
         refreshLay.finishRefresh();
         refreshLay.finishLoadMore();
@@ -249,6 +256,9 @@ public class BusiManagerActivity extends BaseActivity implements View.OnClickLis
 
                 } else {
                     //异常处理
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtils.showShort(bean.getMessage());
                 }
 

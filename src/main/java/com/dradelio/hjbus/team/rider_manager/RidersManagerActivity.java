@@ -121,18 +121,20 @@ public class RidersManagerActivity extends BaseActivity implements View.OnClickL
                 // A pull-to-refresh restarts at page 1 with an empty list before requesting.
                 pageIndex = 1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 subData();
             }
         });
         refreshLay.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // pageIndex is advanced before the bound check. Past the last page it stays
-                // advanced, and only the load-more spinner is stopped.
+                // pageIndex is advanced before the bound check. Past the last page it goes back,
+                // and only the load-more spinner is stopped.
                 pageIndex ++;
                 if(pageIndex<=totalPage){
                     subData();
                 }else{
+                    pageIndex --;
                     refreshlayout.finishLoadMore();
                 }
             }
@@ -173,6 +175,7 @@ public class RidersManagerActivity extends BaseActivity implements View.OnClickL
                     initSort();
                     pageIndex = 1;
                     pageList.clear();
+                    adapter.notifyDataSetChanged();
                     subData();
                 }
                 break;
@@ -289,6 +292,7 @@ public class RidersManagerActivity extends BaseActivity implements View.OnClickL
         }
         pageIndex = 1;
         pageList.clear();
+        adapter.notifyDataSetChanged();
         subData();
     }
 
@@ -315,6 +319,10 @@ public class RidersManagerActivity extends BaseActivity implements View.OnClickL
     public void onError(Call call, Exception e, int id, String url) {
         if (loadingPopupView != null)
             loadingPopupView.dismiss();
+        // A failed load-more (the only request past page 1) gives its page back, so the next pull
+        // asks for it again.
+        if (pageIndex > 1)
+            pageIndex--;
         // Both indicators are stopped whichever gesture started the request. The same happens in
         // onResponse.
         refreshLay.finishRefresh();
@@ -349,6 +357,8 @@ public class RidersManagerActivity extends BaseActivity implements View.OnClickL
                     adapter.setdata(pageList,ridersManagerDataBean.getData().getImgUrl());
                     adapter.notifyDataSetChanged();
                 }else{
+                    if(pageIndex>1)
+                        pageIndex--;
                     ToastUtils.showShort(ridersManagerDataBean.getMessage());
                 }
 

@@ -103,11 +103,13 @@ public class ShenHeActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // pageIndex goes up before the check. With totalPage 3, two pulls fetch pages 2
-                // and 3, and a third pull only closes the footer without a request.
+                // and 3, and a third pull only closes the footer without a request and puts
+                // pageIndex back.
                 pageIndex++;
                 if (pageIndex <= totalPage) {
                     getBoomMessageData();
                 } else {
+                    pageIndex--;
                     refreshLayout.finishLoadMore();
                 }
             }
@@ -171,6 +173,12 @@ public class ShenHeActivity extends BaseActivity implements View.OnClickListener
         if (loadingPopupView != null)
             loadingPopupView.dismiss();
         refreshLay.finishRefresh();
+        // A failed message page past the first came from a load-more pull: its page is given back
+        // and its footer closed.
+        if (url.equals("/appBuItm/tmMess.do") && pageIndex > 1) {
+            pageIndex--;
+            refreshLayout2.finishLoadMore();
+        }
     }
 
     /**
@@ -189,8 +197,8 @@ public class ShenHeActivity extends BaseActivity implements View.OnClickListener
                 break;
             case "/appBuItm/tmMess.do":
                 ShenMessageBean shenMessa = new Gson().fromJson(response, ShenMessageBean.class);
-                // "01" is success. Any other code shows the server message and leaves the list and
-                // the load-more footer as they are.
+                // "01" is success. Any other code shows the server message, leaves the list as it
+                // is, and gives a load-more pull's page back and closes its footer.
                 if (shenMessa.getResultCode().equals("01")) {
                     refreshLayout2.finishLoadMore();
                     totalPage = shenMessa.getData().getPage().getTotalPage();
@@ -211,6 +219,10 @@ public class ShenHeActivity extends BaseActivity implements View.OnClickListener
                         listLay.setVisibility(View.GONE);
                     }
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                        refreshLayout2.finishLoadMore();
+                    }
                     ToastUtils.showShort(shenMessa.getMessage());
                 }
                 break;

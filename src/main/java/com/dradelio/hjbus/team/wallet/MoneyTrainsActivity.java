@@ -116,10 +116,12 @@ public class MoneyTrainsActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page is advanced before the check. totalPage stays 0 until the first
-                // successful response, so a load-more before then stops at once.
+                // successful response, so a load-more before then stops at once and puts the page
+                // back.
                 pageIndex++;
                 //超出总页数时不再请求
                 if (pageIndex > totalPage) {
+                    pageIndex--;
                     refreshlayout.finishLoadMore(2000);
                 } else {
                     getTransRecordData();
@@ -187,6 +189,10 @@ public class MoneyTrainsActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onError(Call call, Exception e, int flag, String type) {
+        // A failed load-more (the only request past page 1) gives its page back.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
@@ -217,6 +223,9 @@ public class MoneyTrainsActivity extends AppCompatActivity implements View.OnCli
                             // change the adapter's data before it is notified.
                             transDetailAdapter.setZiData(new ArrayList<>(pageListZi));
                         } else {
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
                             ToastUtils.showShort(personInfoBean.getMessage());
                         }
                         break;
@@ -233,6 +242,9 @@ public class MoneyTrainsActivity extends AppCompatActivity implements View.OnCli
                             // A copy is passed for the same reason as in the fund branch.
                             transDetailAdapter.setTiData(new ArrayList<>(pageListTi));
                         } else {
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
                             ToastUtils.showShort(personInfoBean.getMessage());
                         }
                         break;
