@@ -227,15 +227,22 @@ public class JoinTeamActivity extends BaseActivity implements View.OnClickListen
         }
         if (!StringUtils.isEmpty(riderNameStr)){
             joinT_leaderName.setText(riderNameStr);
+        }else {
+            joinT_leaderName.setText("");
         }
         if (!StringUtils.isEmpty(tmNameStr)){
             joinT_teamname.setText(tmNameStr);
+        }else {
+            joinT_teamname.setText("");
         }
         if (!StringUtils.isEmpty(phoneNumberStr)){
             joinT_leaderPhone.setText(phoneNumberStr);
-            // phone is replaced only when the result has a number. The call button checks that it
-            // is non-empty before dialing.
+            // phone is emptied when the result has no number. The call button checks that it is
+            // non-empty before dialing.
             phone = phoneNumberStr;
+        }else {
+            joinT_leaderPhone.setText("");
+            phone = "";
         }
     }
 

@@ -108,6 +108,7 @@ public class TeamApplyingActivity extends AppCompatActivity implements View.OnCl
         } else loadingPopupView.show();
         // Stops the cancel until a team id has been loaded from viewTm.
         if (StringUtils.isEmpty(teamId)) {
+            loadingPopupView.dismiss();
             ToastUtils.showLong("申请失败,请返回重试");
             return;
         }

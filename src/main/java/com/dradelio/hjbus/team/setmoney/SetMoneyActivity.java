@@ -773,7 +773,7 @@ public class SetMoneyActivity extends BaseActivity implements View.OnClickListen
             kmPriceListBeans.addAll(kmPriceLists);
             // A lone empty row with id 1 is left out of the request. In that case only the fixed
             // first segment is sent.
-            boolean isNull = kmPriceListBeans.size() == 1 & StringUtils.isEmpty(kmPriceListBeans.get(0).getKm()) & StringUtils.isEmpty(kmPriceListBeans.get(0).getUnitKm()) & StringUtils.isEmpty(kmPriceListBeans.get(0).getUnitPrice()) & kmPriceListBeans.get(0).getId() == 1;  //页面隐藏的一个不返回了
+            boolean isNull = kmPriceListBeans.size() == 1 && StringUtils.isEmpty(kmPriceListBeans.get(0).getKm()) & StringUtils.isEmpty(kmPriceListBeans.get(0).getUnitKm()) & StringUtils.isEmpty(kmPriceListBeans.get(0).getUnitPrice()) & kmPriceListBeans.get(0).getId() == 1;  //页面隐藏的一个不返回了
             if (isNull) {
                 kmPriceListBeans.clear();
             }

@@ -181,7 +181,7 @@ public class TeamTrainsAdapter extends BaseAdapter {
             holder.trainsList_balance.setText("余额:" + tiList.get(position).getBeforeMoney());
         }
 
-        if (!StringUtils.isEmpty(tiList.get(position).getJyMoney().toString())) {
+        if (!StringUtils.isEmpty(tiList.get(position).getJyMoney())) {
             // "支出" rows show the amount as sent, in red. All other states get a "+" prefix in
             // black, for example "12.50" becomes "+12.50".
             if (tiList.get(position).getJyState().equals("支出")) {
