@@ -27,10 +27,13 @@ import com.dradelio.hjbus.team.wallet.MoneyTrainsActivity;
 import com.dradelio.hjbus.team.wallet.TeamWalletActivity;
 import com.dradelio.hjbus.untils.net.ConstNumbers;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+
+import standin.server.StubServer;
 
 /** A team leader's tools, from the leader's team screen (leaders and teams of the server's data file). */
 public class LeaderToolsTest extends TeamTestSupport {
@@ -45,11 +48,52 @@ public class LeaderToolsTest extends TeamTestSupport {
     }
 
     @Test
+    public void kickRemovesTheConfirmedRider() throws Exception {
+        // the network between brings the riders, and the kick's answer, so the server's riders stay
+        StubServer.replaceNext("/appBuItm/vwRiList.do", 200, pageOfTwo("riList",
+                rider("甲骑手").put("comment", "只跑早班").put("is_work_time", "3600").put("isWorkFull", "全职"), rider("乙骑手")));
+        RidersManagerActivity riders = leaderTool("13900000002", R.id.ridersManager, RidersManagerActivity.class);
+        RecyclerView list = riders.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        StubServer.replaceNext("/appBuItm/outMember.do", 200, "{\"resultCode\":\"01\",\"message\":\"操作成功\"}");
+
+        confirmFirstThenCallSecond(list, R.id.control, "踢出成功");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("乙骑手  13600000009", row(list, 0, R.id.userInfo));
+        assertEquals("", row(list, 0, R.id.contentT));
+        assertEquals("", row(list, 0, R.id.time));
+        assertEquals("", row(list, 0, R.id.riderType));
+    }
+
+    @Test
     public void merchantsList() {
         BusiManagerActivity merchants = leaderTool("13900000001", R.id.businessManager, BusiManagerActivity.class);
         RecyclerView list = merchants.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("李家花店  ", row(list, 0, R.id.userInfo));
+    }
+
+    @Test
+    public void kickRemovesTheConfirmedMerchant() throws Exception {
+        loginAs("13750000021");
+        post("/appBuItm/crTm.do", new JSONObject().put("tmName", "踢人战队").put("areaCode", "110105"));
+        String team = teamOf("13750000021");
+        memberOf("13750000022", team, "13750000021");
+        saveAddress(loginAs("13750000022"), "北京市朝阳区光华路25号", "39.915,116.460", "王先生", "13750000022", "Y");
+        memberOf("13750000023", team, "13750000021");
+        BusiManagerActivity merchants = leaderTool("13750000021", R.id.businessManager, BusiManagerActivity.class);
+        RecyclerView list = merchants.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        tap(row(list, 0).findViewById(R.id.content));
+        ((TextView) shownDialog().findViewById(R.id.remark_edit)).setText("常送鲜花");
+        tap(shownDialog().findViewById(R.id.confirm));
+        waitUntil(() -> row(list, 0, R.id.contentT).equals("常送鲜花"));
+        assertEquals("北京市朝阳区光华路25号", row(list, 0, R.id.adr));
+
+        confirmFirstThenCallSecond(list, R.id.control, "踢出成功");
+        assertEquals("13750000023  ", row(list, 0, R.id.userInfo));
+        assertEquals("", row(list, 0, R.id.contentT));
+        assertEquals("", row(list, 0, R.id.adr));
     }
 
     @Test
@@ -66,6 +110,27 @@ public class LeaderToolsTest extends TeamTestSupport {
         confirm();
         waitUntil(() -> "操作成功".equals(latestToast()));
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void reviewRemovesTheConfirmedApplicant() throws Exception {
+        loginAs("13750000024");
+        post("/appBuItm/crTm.do", new JSONObject().put("tmName", "审核战队").put("areaCode", "110105"));
+        String team = teamOf("13750000024");
+        loginAs("13750000025");
+        uploadHeadImage();
+        post("/appBuItm/inTmApply.do", new JSONObject().put("tmId", team));
+        loginAs("13750000026");
+        post("/appBuItm/inTmApply.do", new JSONObject().put("tmId", team));
+        loginAs("13750000024");
+        ShenHeActivity audit = launch(ShenHeActivity.class);
+        RecyclerView list = audit.findViewById(R.id.recyclerView);
+        waitForAnswers(); // the screen asks for the list twice: both answers are in before the tap
+        assertTrue(row(list, 0).findViewById(R.id.user_img).hasOnClickListeners());
+
+        confirmFirstThenCallSecond(list, R.id.tongguo, "操作成功");
+        assertEquals("13750000026  13750000026", row(list, 0, R.id.userInfo));
+        assertFalse(row(list, 0).findViewById(R.id.user_img).hasOnClickListeners());
     }
 
     @Test

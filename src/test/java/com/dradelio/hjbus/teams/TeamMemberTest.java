@@ -1,6 +1,7 @@
 package com.dradelio.hjbus.teams;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
@@ -11,6 +12,9 @@ import com.dradelio.hjbus.team.TeamCreatActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StubServer;
 
 /** A merchant's own side of a team: the team they are in, a pending application, leaving the team. */
 public class TeamMemberTest extends TeamTestSupport {
@@ -42,6 +46,19 @@ public class TeamMemberTest extends TeamTestSupport {
         tap(applying, R.id.teamApply_cancel);
         waitUntil(applying::isFinishing);
         assertEquals("取消申请成功", latestToast());
+    }
+
+    @Test
+    public void withdrawBeforeTheTeamLoads() throws Exception {
+        loginAs("13750000028");
+        post("/appBuItm/inTmApply.do", new JSONObject().put("tmId", "10002"));
+        StubServer.replaceNext("/appBuItm/viewTm.do", 503, "");
+        TeamApplyingActivity applying = launch(TeamApplyingActivity.class);
+        waitForAnswers();
+
+        tap(applying, R.id.teamApply_cancel);
+        assertEquals("申请失败,请返回重试", latestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

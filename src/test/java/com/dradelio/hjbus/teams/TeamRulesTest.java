@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,15 +21,23 @@ import com.dradelio.hjbus.team.JoinTeamActivity;
 import com.dradelio.hjbus.team.LeaderTeamActivity;
 import com.dradelio.hjbus.team.TeamActivity;
 import com.dradelio.hjbus.team.TeamCreatActivity;
+import com.dradelio.hjbus.team.busi_manager.BusiManagerActivity;
 import com.dradelio.hjbus.team.rider_manager.RidersManagerActivity;
 import com.dradelio.hjbus.team.setmoney.SetMoneyActivity;
+import com.dradelio.hjbus.team.shenhe.ShenHeActivity;
 import com.dradelio.hjbus.team.team_sort.TeamSortActivity;
+import com.dradelio.hjbus.team.wallet.MoneyTrainsActivity;
 import com.dradelio.hjbus.team.wallet.TeamWalletActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.server.StubServer;
 
 /** The rules the team jobs rest on: what is refused, and the branches the team's state takes. */
 public class TeamRulesTest extends TeamTestSupport {
@@ -91,6 +100,67 @@ public class TeamRulesTest extends TeamTestSupport {
     }
 
     @Test
+    public void pricingSavedWithoutEarlierSettings() throws Exception {
+        loginAs("13750000029");
+        post("/appBuItm/crTm.do", new JSONObject().put("tmName", "新价战队").put("areaCode", "110105"));
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), SetMoneyActivity.class).putExtra("teamIdS", teamOf("13750000029"));
+        SetMoneyActivity pricing = pricingFilled(launch(SetMoneyActivity.class, opened), "6", 2, "1.5");
+        tap(pricing, R.id.title_right_textview);
+        confirm();
+        waitUntil(pricing::isFinishing);
+        assertEquals("保存成功", latestToast());
+    }
+
+    @Test
+    public void merchantSearchEmptiesTheListAtOnce() {
+        BusiManagerActivity merchants = leaderTool("13900000001", R.id.businessManager, BusiManagerActivity.class);
+        RecyclerView list = merchants.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("李家花店  ", row(list, 0, R.id.userInfo));
+        StubServer.replaceNext("/appBuItm/vwBuList.do", 503, "");
+        type(merchants, R.id.bus_searchKey, "花店");
+        tap(merchants, R.id.busi_searchBtn);
+        waitForAnswers();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void riderPageThatFailedIsAskedAgain() throws Exception {
+        StubServer.replaceNext("/appBuItm/vwRiList.do", 200, pageOfTwo("riList", rider("甲骑手")));
+        RidersManagerActivity riders = leaderTool("13900000002", R.id.ridersManager, RidersManagerActivity.class);
+        RecyclerView list = riders.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        pullFailsThenPullsAgain(riders, R.id.refreshLay, "/appBuItm/vwRiList.do", pageOfTwo("riList", rider("乙骑手")));
+        assertEquals("乙骑手  13600000009", row(list, 1, R.id.userInfo));
+    }
+
+    @Test
+    public void messagePageThatFailedIsAskedAgain() throws Exception {
+        loginAs("13750000027");
+        post("/appBuItm/crTm.do", new JSONObject().put("tmName", "消息战队").put("areaCode", "110105"));
+        for (int i = 0; i < 22; i++) post("/appBuItm/rmTeam.do", new JSONObject().put("cType", i % 2 == 0 ? "0" : "1"));
+        ShenHeActivity audit = launch(ShenHeActivity.class);
+        RecyclerView messages = audit.findViewById(R.id.msg_List);
+        waitForAnswers();
+        assertEquals(20, messages.getAdapter().getItemCount());
+        pullFailsThenPullsAgain(audit, R.id.refreshLayout2, "/appBuItm/tmMess.do", null);
+        assertEquals(22, messages.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recordPageThatFailedIsAskedAgain() throws Exception {
+        loginAs("13900000002");
+        StubServer.replaceNext("/appBuItm/fundDtl.do", 200, pageOfTwo("jyList", cashOut("10.00")));
+        MoneyTrainsActivity records = launch(MoneyTrainsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MoneyTrainsActivity.class).putExtra("teamId", "10002").putExtra("type", "tixian"));
+        ListView list = records.findViewById(R.id.trainsdetail_list);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        pullFailsThenPullsAgain(records, R.id.trainsdetail_refreshLayout, "/appBuItm/fundDtl.do", pageOfTwo("jyList", cashOut("20.00")));
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
     public void ridersFilteredByWorkState() {
         RidersManagerActivity riders = leaderTool("13900000001", R.id.ridersManager, RidersManagerActivity.class);
         RecyclerView list = riders.findViewById(R.id.recyclerView);
@@ -144,16 +214,16 @@ public class TeamRulesTest extends TeamTestSupport {
         assertTrue(rows(list, R.id.teamInfo).contains("【飞鸟战队】"));
     }
 
-    /** The team id of the leader with this phone. */
-    private String teamOf(String leaderPhone) throws Exception {
-        loginAs(leaderPhone);
-        return post("/appBuItm/viewTm.do", new JSONObject()).getJSONObject("data").getJSONObject("tmInfo").getString("tm_id");
-    }
-
     /** Picks an item of the list dialog shown last. */
     private static void chooseItem(int position) {
         ListView items = ((androidx.appcompat.app.AlertDialog) shownDialog()).getListView();
         items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
         waitUntil(() -> true);
+    }
+
+    /** A cash-out record of the team's records. */
+    private static JSONObject cashOut(String yuan) throws Exception {
+        return new JSONObject().put("orderNo", "TX" + yuan).put("jyType", "提现").put("jyState", "支出").put("jyMoney", "-" + yuan)
+                .put("beforeMoney", yuan).put("createTime", "20240601120000");
     }
 }

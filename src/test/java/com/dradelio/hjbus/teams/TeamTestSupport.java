@@ -1,22 +1,38 @@
 package com.dradelio.hjbus.teams;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.dradelio.hjbus.AppTestSupport;
 import com.dradelio.hjbus.R;
 import com.dradelio.hjbus.setup.SuggestionActivity;
 import com.dradelio.hjbus.team.LeaderTeamActivity;
 import com.dradelio.hjbus.team.setmoney.SetMoneyActivity;
+import com.dradelio.hjbus.untils.net.ConstNumbers;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import standin.server.StubServer;
 
 /** Team screens: the leader's team screen, members let in, and the steps several team jobs share. */
 abstract class TeamTestSupport extends AppTestSupport {
@@ -42,6 +58,68 @@ abstract class TeamTestSupport extends AppTestSupport {
         loginAs(phone);
     }
 
+    /** The team id of the leader with this phone, logged in. */
+    String teamOf(String leaderPhone) throws Exception {
+        loginAs(leaderPhone);
+        return post("/appBuItm/viewTm.do", new JSONObject()).getJSONObject("data").getJSONObject("tmInfo").getString("tm_id");
+    }
+
+    /** A head image of the logged-in merchant, uploaded as HomeActivity uploads one (multipart uldTxImg.do). */
+    static void uploadHeadImage() throws Exception {
+        String token = SPUtils.getInstance("user").getString("token");
+        RequestBody image = RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{(byte) 0xFF, (byte) 0xD8});
+        Request request = new Request.Builder().url(ConstNumbers.URL.IP + "/appIBuss/uldTxImg.do").header("access_token", token)
+                .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("token", token)
+                        .addFormDataPart("file", "userImg.jpg", image).build()).build();
+        try (Response reply = new OkHttpClient().newCall(request).execute()) {
+            assertTrue(reply.body().string().contains("\"01\""));
+        }
+    }
+
+    /** A list's answer of two pages, with these rows under listKey, as the network between brings it. */
+    static String pageOfTwo(String listKey, JSONObject... rows) throws Exception {
+        return new JSONObject().put("resultCode", "01").put("message", "操作成功").put("data", new JSONObject()
+                .put("page", new JSONObject().put("totalPage", 2)).put(listKey, new JSONArray(Arrays.asList(rows)))).toString();
+    }
+
+    /** A rider as the riders' list carries one, without remark, work time or job type. */
+    static JSONObject rider(String name) throws Exception {
+        return new JSONObject().put("rider_id", name).put("rider_name", name).put("phone_number", "13600000009").put("order_num", "0");
+    }
+
+    /**
+     * Pulls up for the list's next page, and the pull fails on the network; pulls up again, when the server
+     * (or the network, with this answer when it isn't null) answers.
+     */
+    static void pullFailsThenPullsAgain(Activity screen, int layout, String path, String answer) {
+        StubServer.replaceNext(path, 503, "");
+        pullUp(screen.findViewById(layout));
+        if (answer != null) StubServer.replaceNext(path, 200, answer);
+        pullUp(screen.findViewById(layout));
+    }
+
+    /** Pulls up as far as a load-more, through the kernel's own footer animation, and waits until it settles. */
+    static void pullUp(SmartRefreshLayout layout) {
+        assertTrue(layout.autoLoadMore(0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitForAnswers();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Confirms this button of the list's first row, then taps the second row's call button before the
+     * app handles the server's answer, and waits for the answer's toast.
+     */
+    static void confirmFirstThenCallSecond(RecyclerView list, int button, String toast) {
+        View call = row(list, 1).findViewById(R.id.callPhone);
+        tap(row(list, 0).findViewById(button));
+        View confirm = shownDialog().findViewById(R.id.confirm);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // past the fast-click window of the button's tap
+        confirm.performClick();
+        call.performClick(); // no looper turn between: the answer can't be handled before this tap
+        waitUntil(() -> toast.equals(latestToast()));
+    }
+
     /** A leader's team screen, once the team has loaded. */
     LeaderTeamActivity leaderScreen(String phone) {
         loginAs(phone);
@@ -62,7 +140,10 @@ abstract class TeamTestSupport extends AppTestSupport {
      */
     static SetMoneyActivity pricingFilled(LeaderTeamActivity leader, String startPrice, int startDistanceRow, String addPrice) {
         tap(leader, R.id.setOrderPriceBtn);
-        SetMoneyActivity pricing = follow(SetMoneyActivity.class);
+        return pricingFilled(follow(SetMoneyActivity.class), startPrice, startDistanceRow, addPrice);
+    }
+
+    static SetMoneyActivity pricingFilled(SetMoneyActivity pricing, String startPrice, int startDistanceRow, String addPrice) {
         type(pricing, R.id.bonus, "0.5");
         type(pricing, R.id.startPrice, startPrice);
         tap(pricing, R.id.startDis1);
