@@ -1,6 +1,7 @@
 package com.dradelio.hjbus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.dradelio.hjbus.untils.net.ConstNumbers;
 import com.dradelio.hjbus.untils.net.GetJson;
 
@@ -124,6 +126,14 @@ public abstract class AppTestSupport {
 
     protected static <T extends Activity> T launch(Class<T> screen) {
         return launch(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** Pulls the list up as far as a load-more, through the kernel's own footer; the list settles once answered. */
+    protected static void loadMore(SmartRefreshLayout layout) {
+        assertTrue(layout.autoLoadMore(0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitForAnswers();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     protected static Intent nextStarted() {

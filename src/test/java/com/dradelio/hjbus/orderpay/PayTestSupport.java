@@ -1,13 +1,10 @@
 package com.dradelio.hjbus.orderpay;
 
-import static org.junit.Assert.assertTrue;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.dradelio.hjbus.AppTestSupport;
 import com.dradelio.hjbus.untils.net.GetJson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,14 +49,6 @@ abstract class PayTestSupport extends AppTestSupport {
     protected static int rows(RecyclerView list) {
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    /** Pulls the list up as far as a load-more, through the kernel's own footer; the list settles once answered. */
-    protected static void loadMore(SmartRefreshLayout layout) {
-        assertTrue(layout.autoLoadMore(0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        waitForAnswers();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** A platform (Ele.me) order the merchant's shop received, waiting to be sent to a rider. */

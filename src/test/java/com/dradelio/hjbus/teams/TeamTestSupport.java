@@ -15,7 +15,6 @@ import com.dradelio.hjbus.setup.SuggestionActivity;
 import com.dradelio.hjbus.team.LeaderTeamActivity;
 import com.dradelio.hjbus.team.setmoney.SetMoneyActivity;
 import com.dradelio.hjbus.untils.net.ConstNumbers;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -93,17 +92,9 @@ abstract class TeamTestSupport extends AppTestSupport {
      */
     static void pullFailsThenPullsAgain(Activity screen, int layout, String path, String answer) {
         StubServer.replaceNext(path, 503, "");
-        pullUp(screen.findViewById(layout));
+        loadMore(screen.findViewById(layout));
         if (answer != null) StubServer.replaceNext(path, 200, answer);
-        pullUp(screen.findViewById(layout));
-    }
-
-    /** Pulls up as far as a load-more, through the kernel's own footer animation, and waits until it settles. */
-    static void pullUp(SmartRefreshLayout layout) {
-        assertTrue(layout.autoLoadMore(0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        waitForAnswers();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        loadMore(screen.findViewById(layout));
     }
 
     /**

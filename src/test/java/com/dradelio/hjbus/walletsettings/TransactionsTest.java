@@ -1,7 +1,6 @@
 package com.dradelio.hjbus.walletsettings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -85,11 +84,9 @@ public class TransactionsTest extends WalletSettingsSupport {
         assertEquals(21, rows.getAdapter().getItemCount());
     }
 
-    /** Pulls the list up as far as a load-more, and lets its footer close. */
+    /** Pulls the list up as far as a load-more, and lets its footer close (the screen closes it 3 s on). */
     private static void pullUp(RecyclerView rows) {
-        assertTrue(((SmartRefreshLayout) rows.getParent()).autoLoadMore(0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        waitForAnswers();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        loadMore((SmartRefreshLayout) rows.getParent());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     }
 }
