@@ -158,24 +158,18 @@ public class InterfaceSettingActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onResponse(String response, int id, String url) {
-		// c stays 65535 for any url not matched below, which ends in the default branch and
+		// requestType stays -1 for any url not matched below, which ends in the default branch and
 		// ignores the response.
-		char c = 65535;
-		// The hash narrows the url and equals confirms it, so two urls with the same hash cannot
-		// be mixed up.
-		switch (url.hashCode()) {
-			case 1336471905:
-				if (url.equals("/appIBuss/vwInfeSet.do")) {
-					c = 0;
-					break;
-				}
-			case -325888729:
-				if (url.equals("/appIBuss/setInfeSd.do")) {
-					c = 1;
-					break;
-				}
+		int requestType = -1;
+		switch (url) {
+			case "/appIBuss/vwInfeSet.do":
+				requestType = 0;
+				break;
+			case "/appIBuss/setInfeSd.do":
+				requestType = 1;
+				break;
 		}
-		switch (c) {
+		switch (requestType) {
 			case 0:
 				try {
 					JSONObject obj = new JSONObject(response);
