@@ -205,10 +205,10 @@ public class InterfaceSettingActivity extends BaseActivity implements View.OnCli
 				return;
 			case 1:
 				try {
-					JSONObject obj2 = new JSONObject(response);
-					String resultCode2 = obj2.optString("resultCode");
-					if (StringUtils.isEmpty(resultCode2) || !resultCode2.equals("01")) {
-						ToastUtils.showShort(obj2.optString("message"));
+					JSONObject obj = new JSONObject(response);
+					String resultCode = obj.optString("resultCode");
+					if (StringUtils.isEmpty(resultCode) || !resultCode.equals("01")) {
+						ToastUtils.showShort(obj.optString("message"));
 					} else {
 						ToastUtils.showShort("设置成功");
 					}

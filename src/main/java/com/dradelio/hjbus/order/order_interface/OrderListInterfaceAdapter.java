@@ -186,28 +186,28 @@ public class OrderListInterfaceAdapter extends RecyclerView.Adapter<OrderListInt
 
 	@Override
 	public void onResponse(String response, int id, String url) {
-		int i = -1;
+		int requestType = -1;
 		if (loading != null) {
 			loading.dismiss();
 		}
 		switch (url) {
 			case "/appIBuss/cxOdById.do":
-				i = 0;
+				requestType = 0;
 				break;
 			case "/appIBuss/showBalance.do":
-				i = 1;
+				requestType = 1;
 				break;
 			case "/appIBuss/iSendOd.do":
-				i = 2;
+				requestType = 2;
 				break;
 			case "/appAliPay/aliPayOrder.do":
-				i = 3;
+				requestType = 3;
 				break;
 			case "/appIWxPay/wxPayOrder.do":
-				i = 4;
+				requestType = 4;
 				break;
 		}
-		switch (i){
+		switch (requestType){
 			case 0:
 				try {
 					JSONObject ob = new JSONObject(response);
@@ -228,9 +228,9 @@ public class OrderListInterfaceAdapter extends RecyclerView.Adapter<OrderListInt
 				break;
 			case 1:
 				try {
-					JSONObject obj2 = new JSONObject(response);
-					if (obj2.optString("resultCode").equals("01")) {
-						JSONObject data = obj2.optJSONObject("data");
+					JSONObject obj = new JSONObject(response);
+					if (obj.optString("resultCode").equals("01")) {
+						JSONObject data = obj.optJSONObject("data");
 						// Balance is multiplied by 100 before being compared with the order price,
 						// e.g. balance 3.5 gives 350, and a price of 400 then opens the popup with
 						// isEnough false. An order without a price counts as 0.
@@ -243,7 +243,7 @@ public class OrderListInterfaceAdapter extends RecyclerView.Adapter<OrderListInt
 							getPayDialog(data.optDouble("balance") + "", true);
 						}
 					} else {
-						ToastUtils.showShort(obj2.optString("message"));
+						ToastUtils.showShort(obj.optString("message"));
 						return;
 					}
 				} catch (JSONException e) {
