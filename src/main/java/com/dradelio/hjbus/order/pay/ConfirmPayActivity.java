@@ -447,9 +447,9 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 
     private void getBalance() {
         String token = SPUtils.getInstance("user").getString("token", "");
-        String s3 = InputToJson.getShowActivityData(token);
+        String inputJson = InputToJson.getShowActivityData(token);
         String date = ToJson.getDate();
-        String apiSecret = ToJson.getApiSecret(ConstNumbers.URL.api_key, s3, date);
+        String apiSecret = ToJson.getApiSecret(ConstNumbers.URL.api_key, inputJson, date);
         String json = GetJson.getShowActivityData(token, apiSecret);
         NewsPagerProtocol.loadData(this, "/appIBuss/showBalance.do", json, token, this);
     }
@@ -457,18 +457,18 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
     private void payByAccount() {
         String token = SPUtils.getInstance("user").getString("token", "");
         // token、orderId、payPassword 构建账户余额支付请求
-        String s3 = InputToJson.payByAccount(token, orderID, psw);
+        String inputJson = InputToJson.payByAccount(token, orderID, psw);
         String date = ToJson.getDate();
-        String apiSecret = ToJson.getApiSecret(ConstNumbers.URL.api_key, s3, date);
+        String apiSecret = ToJson.getApiSecret(ConstNumbers.URL.api_key, inputJson, date);
         String json = GetJson.payByAccount(token, orderID, psw, apiSecret);
         NewsPagerProtocol.loadData(this, "/appBalcePay/balcePayOrder.do", json, token, this);
     }
 
     private void payByAlipay() {
         String token = SPUtils.getInstance("user").getString("token", "");
-        String s3 = InputToJson.payByAliAndWechatPay(token, orderID);
+        String inputJson = InputToJson.payByAliAndWechatPay(token, orderID);
         String date = ToJson.getDate();
-        String apiSecret = ToJson.getApiSecret(ConstNumbers.URL.api_key, s3, date);
+        String apiSecret = ToJson.getApiSecret(ConstNumbers.URL.api_key, inputJson, date);
 
         String json = GetJson.payByAliAndWechatPay(token, orderID, apiSecret);
         NewsPagerProtocol.loadData(this, "/appAliPay/aliPayOrder.do", json, token, this);
@@ -476,9 +476,9 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 
     private void payByWeChat() {
         String token = SPUtils.getInstance("user").getString("token", "");
-        String s3 = InputToJson.payByAliAndWechatPay(token, orderID);
+        String inputJson = InputToJson.payByAliAndWechatPay(token, orderID);
         String date = ToJson.getDate();
-        String apiSecret = ToJson.getApiSecret(ConstNumbers.URL.api_key, s3, date);
+        String apiSecret = ToJson.getApiSecret(ConstNumbers.URL.api_key, inputJson, date);
 
         String json = GetJson.payByAliAndWechatPay(token, orderID, apiSecret);
         NewsPagerProtocol.loadData(this, "/appIWxPay/wxPayOrder.do", json, token, this);

@@ -109,8 +109,8 @@ public class AuthorizListActivity extends BaseActivity implements View.OnClickLi
         // Derived from the request input built from the token, the api key and the current date.
         // It is then packed with the token into the posted body, so both must come from the same
         // token.
-        String getToken = ToJson.getApiSecret(ConstNumbers.URL.api_key, inputToken, ToJson.getDate());
-        String postData = GetJson.getToken(token,getToken);
+        String secret = ToJson.getApiSecret(ConstNumbers.URL.api_key, inputToken, ToJson.getDate());
+        String postData = GetJson.getToken(token,secret);
         NewsPagerProtocol.loadData(this, "/appIBuss/vwEleGrt.do", postData, token, this);
 
     }
