@@ -63,7 +63,7 @@ public class QueryDataAdapter extends RecyclerView.Adapter<QueryDataAdapter.View
     private Context context;
     private int queryType;//2001待接单,2002配送中,2003已送达
     private CustomAttachPopup popup;
-    private TextView view2;
+    private TextView noticeRiderView;
     /**
      * Row index for the cancel-revocation flow and the rider notice. It is set when the cancel
      * button is tapped on a row in 撤销中 or the notice button on any row, and it is read later by
@@ -300,7 +300,7 @@ public class QueryDataAdapter extends RecyclerView.Adapter<QueryDataAdapter.View
                     return;
                 }
                 pos = position;
-                view2 = holder.orderlist_noticeRider;
+                noticeRiderView = holder.orderlist_noticeRider;
                 showMenu(v);
             }
         });
@@ -420,16 +420,16 @@ public class QueryDataAdapter extends RecyclerView.Adapter<QueryDataAdapter.View
             // "4". noticeRider turns those same codes back into countdown lengths.
             switch (v.getId()) {
                 case R.id.now:
-                    noticeRider(list.get(pos).getOrderNo(), view2, "0");
+                    noticeRider(list.get(pos).getOrderNo(), noticeRiderView, "0");
                     break;
                 case R.id.tenMin:
-                    noticeRider(list.get(pos).getOrderNo(), view2, "2");
+                    noticeRider(list.get(pos).getOrderNo(), noticeRiderView, "2");
                     break;
                 case R.id.twentyMin:
-                    noticeRider(list.get(pos).getOrderNo(), view2, "3");
+                    noticeRider(list.get(pos).getOrderNo(), noticeRiderView, "3");
                     break;
                 case R.id.thirtyMin:
-                    noticeRider(list.get(pos).getOrderNo(), view2, "4");
+                    noticeRider(list.get(pos).getOrderNo(), noticeRiderView, "4");
                     break;
                 default:
                     break;
@@ -442,7 +442,7 @@ public class QueryDataAdapter extends RecyclerView.Adapter<QueryDataAdapter.View
         }
     };
 
-    private void cancelOrder(String orderNo, final TextView r, final int position) {
+    private void cancelOrder(String orderNo, final TextView cancelView, final int position) {
 
         // Token from the "user" preferences. An empty token is still sent, and the server reply
         // decides what follows.
@@ -495,7 +495,7 @@ public class QueryDataAdapter extends RecyclerView.Adapter<QueryDataAdapter.View
         });
     }
 
-    private void noticeRider(String orderNo, final TextView r, final String ruleType) {
+    private void noticeRider(String orderNo, final TextView noticeView, final String ruleType) {
 
         String token = SPUtils.getInstance("user").getString("token", "");
 
@@ -528,7 +528,7 @@ public class QueryDataAdapter extends RecyclerView.Adapter<QueryDataAdapter.View
                             long time = 1000;
                             switch (ruleType) {
                                 case "0"://立即
-                                    r.setText("货已就绪");
+                                    noticeView.setText("货已就绪");
                                     break;
                                 case "2"://10
                                     time = 1000 * 60 * 10;
@@ -543,7 +543,7 @@ public class QueryDataAdapter extends RecyclerView.Adapter<QueryDataAdapter.View
 
                             // Cancel any countdown already writing into this view before starting
                             // a new one.
-                            CountDownTimer countDownTimer = countDownCounters.get(r.hashCode());
+                            CountDownTimer countDownTimer = countDownCounters.get(noticeView.hashCode());
                             if (countDownTimer != null)
                                 countDownTimer.cancel();
 
@@ -552,24 +552,24 @@ public class QueryDataAdapter extends RecyclerView.Adapter<QueryDataAdapter.View
                             countDownTimer = new CountDownTimer(time, 10) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
-                                    r.setText(TimeUtils.longTimeToDay2(millisUntilFinished));
+                                    noticeView.setText(TimeUtils.longTimeToDay2(millisUntilFinished));
                                 }
 
                                 @Override
                                 public void onFinish() {
-                                    r.setText("货已就绪");
+                                    noticeView.setText("货已就绪");
                                 }
                             }.start();
 
                             // Stored under the view's hashCode so setdata/cancelAllTimers can stop
                             // it.
-                            countDownCounters.put(r.hashCode(), countDownTimer);
+                            countDownCounters.put(noticeView.hashCode(), countDownTimer);
                             // These lines run right after start(). The first onTick arrives later
                             // through the main looper, so "已通知骑手" shows only until that first tick
                             // overwrites it.
-                            r.setClickable(false);
-                            r.setText("已通知骑手");
-                            r.setTextColor(Color.parseColor("#999999"));
+                            noticeView.setClickable(false);
+                            noticeView.setText("已通知骑手");
+                            noticeView.setTextColor(Color.parseColor("#999999"));
                         } else {
                             ToastUtils.showShort(j.optString("message"));
                         }
@@ -586,7 +586,7 @@ public class QueryDataAdapter extends RecyclerView.Adapter<QueryDataAdapter.View
      * Revoke confirmation. The dialog is dismissed before the request is sent. Cancel only closes
      * it.
      */
-    private void popPhone(final String orderId, final TextView r, final int position) {
+    private void popPhone(final String orderId, final TextView cancelView, final int position) {
         final Dialog mdialog;
         mdialog = new Dialog(context, R.style.custom_dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_layout, null);
@@ -622,7 +622,7 @@ public class QueryDataAdapter extends RecyclerView.Adapter<QueryDataAdapter.View
                 mdialog.dismiss();
 
                 //网络通知
-                cancelOrder(orderId, r, position);
+                cancelOrder(orderId, cancelView, position);
 
             }
         });
