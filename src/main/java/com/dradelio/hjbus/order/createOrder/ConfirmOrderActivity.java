@@ -525,8 +525,6 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             options2Items.add(haurtList);
             options3Items.add(minTList);
         }
-        ArrayList<ArrayList<String>> Area2Items = options2Items;
-        ArrayList<ArrayList<ArrayList<String>>> Area3Items = options3Items;
         OptionsPickerView optionsPickerView2 = new OptionsPickerView.Builder(this,
                 new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
@@ -535,7 +533,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                         // this screen.
                         switch (pickerType) {
                             case 1://取件时间
-                                if (Area2Items.get(options1).get(option2).equals("即时取件")) {
+                                if (options2Items.get(options1).get(option2).equals("即时取件")) {
                                     quTime_text.setText("即时取件");
                                     sendTime = "000000";
                                 } else {
@@ -543,18 +541,18 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                                     Calendar day = Calendar.getInstance();
                                     day.add(Calendar.DAY_OF_MONTH, options1);
                                     int selectDay = Integer.parseInt(TimeUtils.longToStrTime(day.getTimeInMillis()));
-                                    sendTime = selectDay + Area2Items.get(options1).get(option2) + Area3Items.get(options1).get(option2).get(options3) + "00";
+                                    sendTime = selectDay + options2Items.get(options1).get(option2) + options3Items.get(options1).get(option2).get(options3) + "00";
                                     if (options1 == 0) {
-                                        quTime_text.setText("今天  " + Area2Items.get(options1).get(option2) + ":" + Area3Items.get(options1).get(option2).get(options3));
+                                        quTime_text.setText("今天  " + options2Items.get(options1).get(option2) + ":" + options3Items.get(options1).get(option2).get(options3));
                                     } else if (options1 == 1) {
-                                        quTime_text.setText("明天  " + Area2Items.get(options1).get(option2) + ":" + Area3Items.get(options1).get(option2).get(options3));
+                                        quTime_text.setText("明天  " + options2Items.get(options1).get(option2) + ":" + options3Items.get(options1).get(option2).get(options3));
                                     } else if (options1 == 2) {
-                                        quTime_text.setText("后天  " + Area2Items.get(options1).get(option2) + ":" + Area3Items.get(options1).get(option2).get(options3));
+                                        quTime_text.setText("后天  " + options2Items.get(options1).get(option2) + ":" + options3Items.get(options1).get(option2).get(options3));
                                     }
                                 }
                                 break;
                             case 2://送达时间
-                                if (Area2Items.get(options1).get(option2).equals("即时送达")) {
+                                if (options2Items.get(options1).get(option2).equals("即时送达")) {
                                     songTime_text.setText("即时送达");
                                     recvTime = "000000";
                                 } else {
@@ -565,13 +563,13 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                                     Calendar day = Calendar.getInstance();
                                     day.add(Calendar.DAY_OF_MONTH, options1);
                                     int selectDay = Integer.parseInt(TimeUtils.longToStrTime(day.getTimeInMillis()));
-                                    recvTime = selectDay + Area2Items.get(options1).get(option2) + Area3Items.get(options1).get(option2).get(options3) + "00";
+                                    recvTime = selectDay + options2Items.get(options1).get(option2) + options3Items.get(options1).get(option2).get(options3) + "00";
                                     if (options1 == 0) {
-                                        songTime_text.setText("今天  " + Area2Items.get(options1).get(option2) + ":" + Area3Items.get(options1).get(option2).get(options3));
+                                        songTime_text.setText("今天  " + options2Items.get(options1).get(option2) + ":" + options3Items.get(options1).get(option2).get(options3));
                                     } else if (options1 == 1) {
-                                        songTime_text.setText("明天  " + Area2Items.get(options1).get(option2) + ":" + Area3Items.get(options1).get(option2).get(options3));
+                                        songTime_text.setText("明天  " + options2Items.get(options1).get(option2) + ":" + options3Items.get(options1).get(option2).get(options3));
                                     } else if (options1 == 2) {
-                                        songTime_text.setText("后天  " + Area2Items.get(options1).get(option2) + ":" + Area3Items.get(options1).get(option2).get(options3));
+                                        songTime_text.setText("后天  " + options2Items.get(options1).get(option2) + ":" + options3Items.get(options1).get(option2).get(options3));
                                     }
                                 }
                                 break;
@@ -589,7 +587,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 .setOutSideCancelable(false)
                 .setLabels("", "", "")
                 .build();
-        optionsPickerView2.setPicker(options1Items, Area2Items, Area3Items);//设置选择数据
+        optionsPickerView2.setPicker(options1Items, options2Items, options3Items);//设置选择数据
         return optionsPickerView2;
     }
 
@@ -889,8 +887,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                 return;
             }
-            int cityCodes = result.getAdcode();
-            cityCode = String.valueOf(cityCodes);
+            cityCode = String.valueOf(result.getAdcode());
             countPrice();
         }
 

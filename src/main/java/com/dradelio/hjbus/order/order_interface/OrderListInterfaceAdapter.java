@@ -81,8 +81,7 @@ public class OrderListInterfaceAdapter extends RecyclerView.Adapter<OrderListInt
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(context).inflate(R.layout.item_intefaceorder, parent, false);
-		ViewHolder holder = new ViewHolder(view);
-		return holder;
+		return new ViewHolder(view);
 	}
 
 	@Override
