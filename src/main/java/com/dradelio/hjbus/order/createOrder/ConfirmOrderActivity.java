@@ -815,7 +815,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         // that by car. The resulting route length, not this value, becomes distance.
         double distance = DistanceUtil.getDistance(stPt, enPt);
 
-        if (Double.valueOf(distance) <= 50000) {
+        if (distance <= 50000) {
             mSearch.bikingSearch(new BikingRoutePlanOption()
                     .from(stNode).to(enNode).ridingType(1));
         } else {

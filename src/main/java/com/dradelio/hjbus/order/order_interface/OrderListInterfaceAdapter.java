@@ -364,7 +364,7 @@ public class OrderListInterfaceAdapter extends RecyclerView.Adapter<OrderListInt
 	@Override
 	public long getItemId(int position) {
 		// Ids are simply positions, so they are not stable when rows move.
-		return (long) position;
+		return position;
 	}
 
 	private void setDialog(int which) {

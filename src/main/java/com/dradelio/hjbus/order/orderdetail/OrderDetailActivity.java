@@ -109,7 +109,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         orderDetail_songAdr = (TextView) findViewById(R.id.orderDetail_songAdr);
         orderDtail_songUser = (TextView) findViewById(R.id.orderDtail_songUser);
         orderDtail_orderTime = (TextView) findViewById(R.id.orderDtail_orderTime);
-        orderdetail_tickline = (View) findViewById(R.id.orderdetail_tickline);
+        orderdetail_tickline = findViewById(R.id.orderdetail_tickline);
         orderDtail_goodsInfo = (TextView) findViewById(R.id.orderDtail_goodsInfo);
         orderDtail_orderId = (TextView) findViewById(R.id.orderDtail_orderId);
         orderdetail_money = (TextView) findViewById(R.id.orderdetail_money);
