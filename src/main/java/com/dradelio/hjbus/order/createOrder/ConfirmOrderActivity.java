@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -598,7 +599,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         goodsSelectDialog = new GoodsSelectDialog(this,
                 R.layout.activity_select_goods_info, onclick);
         //设置dialog背景为半透明黑色
-        goodsSelectDialog.requestWindowFeature(1);
+        goodsSelectDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         goodsSelectDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0xb0000000));
         //触摸dialog以外的地方，dialog消失
         goodsSelectDialog.setCanceledOnTouchOutside(true);
