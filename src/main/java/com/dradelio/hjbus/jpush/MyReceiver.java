@@ -174,7 +174,7 @@ public class MyReceiver extends BroadcastReceiver {
         this.PUSH_CHANNEL_ID = "PUSH_NOTIFY_ID";
 
         NotificationManager mNotificationManager = (NotificationManager) cxt.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             // From API 26 a channel's sound and vibration cannot be changed after creation, so the
             // channel is deleted and recreated to apply them.
@@ -266,7 +266,7 @@ public class MyReceiver extends BroadcastReceiver {
         }
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mNotificationManager.deleteNotificationChannel(PUSH_CHANNEL_ID);
 
 
