@@ -158,11 +158,11 @@ public class MyReceiver extends BroadcastReceiver {
     private void showNotice(final Context cxt, final String title, final String content) {
 
         NotificationCompat.Builder myBuilder;
-        String vibrate = SPUtils.getInstance("haoji_bus").getString("setting_push", "");
+        String pushSetting = SPUtils.getInstance("haoji_bus").getString("setting_push", "");
 
         // Any non-empty setting_push value turns notices off. They show only while that value is
         // unset or empty.
-        if (!StringUtils.isEmpty(vibrate)) {
+        if (!StringUtils.isEmpty(pushSetting)) {
             return;
         }
 
