@@ -56,9 +56,9 @@ public class FixItemListView extends ListView {
         ViewGroup.LayoutParams layoutParams;
         if (adapter.getCount() <= mMaxItemCount) {
             // Full width, and the height wraps when all rows fit.
-            layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
-            layoutParams = new LinearLayout.LayoutParams(-1, itemHeight * mMaxItemCount);
+            layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight * mMaxItemCount);
         }
 
         this.setLayoutParams(layoutParams);
