@@ -135,22 +135,22 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
      * activity endpoint.
      */
     private void getHuodongData() {
-        String deviceId = SPUtils.getInstance("user").getString("token", "");
-        String getShowActivityData = InputToJson.getShowActivityData(deviceId);
+        String token = SPUtils.getInstance("user").getString("token", "");
+        String getShowActivityData = InputToJson.getShowActivityData(token);
         String api_secret = ToJson.getApiSecret(ConstNumbers.URL.api_key, getShowActivityData, ToJson.getDate());
-        String json = GetJson.getShowActivityData(deviceId, api_secret);
-        NewsPagerProtocol.loadData(this, "/appIBuss/showActivity.do", json, deviceId, this);
+        String json = GetJson.getShowActivityData(token, api_secret);
+        NewsPagerProtocol.loadData(this, "/appIBuss/showActivity.do", json, token, this);
     }
 
     /**
      * Reuses the showActivity payload and signature. Its response is ignored in onResponse.
      */
     private void updateMeaageState() {
-        String deviceId = SPUtils.getInstance("user").getString("token", "");
-        String getShowActivityData = InputToJson.getShowActivityData(deviceId);
+        String token = SPUtils.getInstance("user").getString("token", "");
+        String getShowActivityData = InputToJson.getShowActivityData(token);
         String api_secret = ToJson.getApiSecret(ConstNumbers.URL.api_key, getShowActivityData, ToJson.getDate());
-        String json = GetJson.getShowActivityData(deviceId, api_secret);
-        NewsPagerProtocol.loadData(this, "/appIBuss/updMessReaded.do", json, deviceId, this);
+        String json = GetJson.getShowActivityData(token, api_secret);
+        NewsPagerProtocol.loadData(this, "/appIBuss/updMessReaded.do", json, token, this);
 
     }
 
@@ -158,14 +158,14 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     获取消息信息
      */
     private void getMessageData() {
-        String deviceId = SPUtils.getInstance("user").getString("token", "");
+        String token = SPUtils.getInstance("user").getString("token", "");
         // The secret is computed over the InputToJson payload. GetJson must get the same pageIndex
         // and pageSize, or the signed body and the sent body differ.
         int pageSize = 20;
-        String getShowActivityData = InputToJson.getMessage(deviceId, pageIndex, pageSize);
-        String api_secret = ToJson.getApiSecret(ConstNumbers.URL.api_key, getShowActivityData, ToJson.getDate());
-        String json = GetJson.getMessage(deviceId, pageIndex, pageSize, api_secret);
-        NewsPagerProtocol.loadData(this, "/appIBuss/sendMessage.do", json, deviceId, this);
+        String messageJson = InputToJson.getMessage(token, pageIndex, pageSize);
+        String api_secret = ToJson.getApiSecret(ConstNumbers.URL.api_key, messageJson, ToJson.getDate());
+        String json = GetJson.getMessage(token, pageIndex, pageSize, api_secret);
+        NewsPagerProtocol.loadData(this, "/appIBuss/sendMessage.do", json, token, this);
     }
 
 
