@@ -275,11 +275,11 @@ public class QuAdrActivity extends BaseActivity implements View.OnClickListener,
 
     private void getData() {
         String token = SPUtils.getInstance("user").getString("token", "");
-        // Requests the first page of up to 50 saved addresses. The sign is built from the same
-        // token and paging values and then passed with the API key and date.
-        String sign = InputToJson.getCommonAdr(token, 1, 50);
+        // Requests the first page of up to 50 saved addresses. The signature is computed over a
+        // JSON body of the same token and paging values, with the API key and date.
+        String json = InputToJson.getCommonAdr(token, 1, 50);
         NewsPagerProtocol.loadData(this, "/appAddr/viewBsAddrList.do", GetJson.getCommonAdr(token, 1, 50,
-                ToJson.getApiSecret(ConstNumbers.URL.api_key, sign, ToJson.getDate())), token, this);
+                ToJson.getApiSecret(ConstNumbers.URL.api_key, json, ToJson.getDate())), token, this);
     }
 
 
