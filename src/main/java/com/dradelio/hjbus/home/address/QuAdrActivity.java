@@ -311,7 +311,7 @@ public class QuAdrActivity extends BaseActivity implements View.OnClickListener,
                         int total = screenHeight / 4;
                         sliding_layout.setPanelHeight(total);
                         sliding_layout.setScrollableView(quAdr_List);
-                        String qutlatlng_cache = SPUtils.getInstance().getString("quAdr", "");
+                        String quAdrCache = SPUtils.getInstance().getString("quAdr", "");
                         // Only the first entry's flag is checked for a default address. A default
                         // whose addrXy lacks the "lat,lng" comma counts as no default.
                         if (adrBean.getData().getAddrList().get(0).getDefalutFlag().equals("Y")
@@ -321,7 +321,7 @@ public class QuAdrActivity extends BaseActivity implements View.OnClickListener,
                             // (no cached quAdr). latlng == 0 means no position yet. defaultAdr
                             // "true" means the default was already applied once, so it is applied
                             // again.
-                            if (StringUtils.isEmpty(qutlatlng_cache)) {
+                            if (StringUtils.isEmpty(quAdrCache)) {
                                 if (latlng == 0 || defaultAdr.equals("true")) {
                                     String name = "";
                                     String adr = "";
@@ -362,21 +362,21 @@ public class QuAdrActivity extends BaseActivity implements View.OnClickListener,
                                     return;
                                 }
                             } else {
-                                String u = SPUtils.getInstance().getString("reciverQuName", "");
-                                String p = SPUtils.getInstance().getString("reciverQuPhone", "");
+                                String receverName = SPUtils.getInstance().getString("reciverQuName", "");
+                                String receverPhone = SPUtils.getInstance().getString("reciverQuPhone", "");
                                 String smlatlng = SPUtils.getInstance().getString("quLatlng", "");
                                 String smlongitude = SPUtils.getInstance().getString("quLongitude", "");
                                 // Cached coordinates are passed as "lat,lng" through
                                 // LLUtils.get6LL, the same form that setAdrLL receives after a
                                 // drag.
                                 String address=LLUtils.get6LL(smlatlng)+","+LLUtils.get6LL(smlongitude);
-                                adrSelecthAdapter.setdata(adrBean.getData().getAddrList(), -1, address, u, p);
+                                adrSelecthAdapter.setdata(adrBean.getData().getAddrList(), -1, address, receverName, receverPhone);
                             }
                         } else {
 
                             // With no default address and nothing cached, fall back to the current
                             // location.
-                            if (StringUtils.isEmpty(qutlatlng_cache)) {
+                            if (StringUtils.isEmpty(quAdrCache)) {
                                 checkGPSPermison(true);
                             }
                             adrSelecthAdapter.setdata(adrBean.getData().getAddrList(), -1);
