@@ -242,8 +242,8 @@ public class CityNoticeListActivity extends BaseActivity implements View.OnClick
     /**
      * isFirstLoc gates GPSSuccess, so only the first usable fix sets the area code and loads data.
      */
-    private void checkGPSPermison(boolean GPSSuccess) {
-        isFirstLoc = GPSSuccess;
+    private void checkGPSPermison(boolean isfirst) {
+        isFirstLoc = isfirst;
         CityNoticeListActivityPermissionsDispatcher.getLoacationWithPermissionCheck(this);
     }
 
