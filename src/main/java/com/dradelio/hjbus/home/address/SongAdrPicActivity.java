@@ -449,13 +449,13 @@ public class SongAdrPicActivity extends BaseActivity implements View.OnClickList
     public void takeSuccess(TResult result) {
         String path = result.getImage().getOriginalPath();
         if (!StringUtils.isEmpty(path)) {
-            File file1 = new File(path);
+            File file = new File(path);
             // Only files over GlobalVariable.IMG_SIZE_LIMIIT are compressed. Smaller ones are
             // uploaded as they are. An empty path is ignored.
-            if (file1.length() > GlobalVariable.IMG_SIZE_LIMIIT) {
+            if (file.length() > GlobalVariable.IMG_SIZE_LIMIIT) {
                 comPress(path);
             } else {
-                upTikerImg(file1);
+                upTikerImg(file);
             }
         }
     }
@@ -509,7 +509,7 @@ public class SongAdrPicActivity extends BaseActivity implements View.OnClickList
         // allocated.
         BitmapFactory.decodeFile(pathe, options);
         int w = 600;
-        File file1;
+        File file;
         // The shorter side is scaled to 600 px and the aspect ratio kept. A 3000x4000 portrait
         // image gives press(file, 600, 4000*600/3000 = 800). A 4000x3000 landscape image gives
         // press(file, 800, 600).
@@ -517,15 +517,15 @@ public class SongAdrPicActivity extends BaseActivity implements View.OnClickList
             int outwidth = options.outHeight * w;
             int outHight = options.outWidth;
             int high = outwidth / outHight;
-            file1 = press(new File(pathe), w, high);
+            file = press(new File(pathe), w, high);
         } else {
             int outwidth = options.outWidth * w;
             int outHight = options.outHeight;
             int width = outwidth / outHight;
-            file1 = press(new File(pathe), width, w);
+            file = press(new File(pathe), width, w);
         }
-        if (file1 != null) {
-            upTikerImg(file1);
+        if (file != null) {
+            upTikerImg(file);
         }
     }
 
