@@ -514,9 +514,9 @@ public class SongAdrPicActivity extends BaseActivity implements View.OnClickList
         // image gives press(file, 600, 4000*600/3000 = 800). A 4000x3000 landscape image gives
         // press(file, 800, 600).
         if (options.outHeight > options.outWidth) {
-            int outwidth = options.outHeight * w;
-            int outHight = options.outWidth;
-            int high = outwidth / outHight;
+            int outheight = options.outHeight * w;
+            int outWidth = options.outWidth;
+            int high = outheight / outWidth;
             file = press(new File(pathe), w, high);
         } else {
             int outwidth = options.outWidth * w;
