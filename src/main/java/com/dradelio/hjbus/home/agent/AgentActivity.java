@@ -270,20 +270,20 @@ public class AgentActivity extends BaseActivity implements View.OnClickListener,
                 // options1 is the only index used because the picker is single-level; the same
                 // type string also decides which list is loaded below.
                 if (type.equals("province")) {
-                    String cityStr1 = province.size() > 0 ?
+                    String provinceName = province.size() > 0 ?
                             province.get(options1).getName() : "请选择";
                     // The city label is reset to the placeholder so a city from another province
                     // cannot be submitted; the submit check then asks for a new city.
                     provinceCode = province.get(options1).getAdcode();
-                    agent_province.setText(cityStr1);
+                    agent_province.setText(provinceName);
                     agent_city.setText("请选择");
                 } else {
 
                     // citys is read with the same index as citysData because both are filled in
                     // one loop.
-                    String cityStr2 = citys.size() > 0 ?
+                    String cityName = citys.size() > 0 ?
                             citys.get(options1).getName() : "请选择";
-                    agent_city.setText(cityStr2);
+                    agent_city.setText(cityName);
                 }
 
             }
