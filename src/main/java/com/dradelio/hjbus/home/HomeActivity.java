@@ -1089,8 +1089,8 @@ public class HomeActivity extends Activity implements View.OnClickListener, Take
         }
         isShowing = true;
 
-        String s = InputToJson.updataUserName(token, newName);
-        String api_secret = ToJson.getApiSecret(ConstNumbers.URL.api_key, s, ToJson.getDate());
+        String json = InputToJson.updataUserName(token, newName);
+        String api_secret = ToJson.getApiSecret(ConstNumbers.URL.api_key, json, ToJson.getDate());
         String upupdataUserNameJson = GetJson.updataUserName(token, newName, api_secret);
         NewsPagerProtocol.loadData(this, "/appIBuss/updBuName.do", upupdataUserNameJson, token, this);
     }
@@ -1244,10 +1244,10 @@ public class HomeActivity extends Activity implements View.OnClickListener, Take
         if (StringUtils.isEmpty(token)) {
             return;
         }
-        String json1 = InputToJson.getCityNotice(token, 20, 1, areaCode);
-        String api_secret1 = ToJson.getApiSecret(ConstNumbers.URL.api_key, json1, ToJson.getDate());
+        String json = InputToJson.getCityNotice(token, 20, 1, areaCode);
+        String api_secret = ToJson.getApiSecret(ConstNumbers.URL.api_key, json, ToJson.getDate());
         NewsPagerProtocol.loadData(this, "/appIBuss/vwCyNotice.do",
-                GetJson.getCityNotice(token, 20, 1, areaCode, api_secret1), token, this);
+                GetJson.getCityNotice(token, 20, 1, areaCode, api_secret), token, this);
     }
 
 
