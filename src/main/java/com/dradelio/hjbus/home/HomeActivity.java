@@ -1657,19 +1657,19 @@ public class HomeActivity extends Activity implements View.OnClickListener, Take
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String tx2 = citys.get(options1).get(option2);
-                if (!GPSCity.equals(tx2)) {
+                String cityName = citys.get(options1).get(option2);
+                if (!GPSCity.equals(cityName)) {
                     home_mark.setVisibility(View.VISIBLE);
                     mSuggestionSearch.requestSuggestion((new SuggestionSearchOption())
-                            .city(tx2)
-                            .keyword(tx2));
+                            .city(cityName)
+                            .keyword(cityName));
                 } else {
                     isFirstLoc = true;
                     checkGPSPermison(true);
                     home_mark.setVisibility(View.VISIBLE);
                 }
-                GlobalVariable.curCtity = tx2;
-                home_titleCity.setText(tx2);
+                GlobalVariable.curCtity = cityName;
+                home_titleCity.setText(cityName);
                 getWeather();
             }
         })
