@@ -1714,14 +1714,12 @@ public class HomeActivity extends Activity implements View.OnClickListener, Take
      * @return 拍照图片保存的Uri
      */
     private Uri getImageUri() {
-        Uri imageUri;
         File file = new File(
                 Environment.getExternalStorageDirectory(),
                 "/temp/" + System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
 
-        imageUri = Uri.fromFile(file);
-        return imageUri;
+        return Uri.fromFile(file);
     }
 
     @Override
