@@ -24,7 +24,6 @@ import com.dradelio.hjbus.untils.net.NewsPagerProtocol;
 import com.dradelio.hjbus.untils.view.DialogUtil;
 import com.dradelio.hjbus.untils.view.OnclicUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,8 +99,8 @@ public class CommonAdrAdapter extends RecyclerView.Adapter<CommonAdrAdapter.View
                 if (OnclicUtils.isFastClick()){ return; }
                 Intent intent = new Intent(context, CommonAdrAddActivity.class);
                 intent.putExtra("type", 1);
-                // The cast requires the row bean to be Serializable to travel in the Intent.
-                intent.putExtra("adrData", (Serializable) list.get(position));
+                // The row bean is Serializable, so it travels in the Intent as it is.
+                intent.putExtra("adrData", list.get(position));
                 if (!ActivityUtils.isActivityExistsInStack(CommonAdrAddActivity.class)) {
                     ActivityUtils.startActivity(intent);
                 }
