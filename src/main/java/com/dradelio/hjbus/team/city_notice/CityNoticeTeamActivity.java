@@ -88,10 +88,10 @@ public class CityNoticeTeamActivity extends BaseActivity implements View.OnClick
             @Override
             public void afterTextChanged(Editable s) {
 
-                int i1 = 40;
+                int maxLength = 40;
                 // The remaining count is 40 minus the current length. For example, 12 characters
                 // shows 还剩28个字. The value is not clamped, so it goes negative past 40.
-                int sum = i1 - content_edit.getText().toString().length();
+                int sum = maxLength - content_edit.getText().toString().length();
                 rest_text.setText("还剩" + sum + "个字");
             }
         });
@@ -128,38 +128,38 @@ public class CityNoticeTeamActivity extends BaseActivity implements View.OnClick
     }
     // 设置全市公告
     private void setCityNoticeTeam(String content){
-        String s = InputToJson.setCityNoticeTeam(token, content);
+        String input = InputToJson.setCityNoticeTeam(token, content);
         // The secret is computed over the same token and content that GetJson sends. Both must be
         // built from identical values, or the signature will not match the request.
-        String s1 = ToJson.getApiSecret(ConstNumbers.URL.api_key, s, ToJson.getDate());
-        NewsPagerProtocol.loadData(this, "/appBuItm/crCyNotice.do", GetJson.setCityNoticeTeam(token, content,s1), token, this);
+        String apiSecret = ToJson.getApiSecret(ConstNumbers.URL.api_key, input, ToJson.getDate());
+        NewsPagerProtocol.loadData(this, "/appBuItm/crCyNotice.do", GetJson.setCityNoticeTeam(token, content,apiSecret), token, this);
     }
     // 查看全市公告
     private void getCityNoticeTeam() {
-        String s = InputToJson.getToken(token);
-        String s1 = ToJson.getApiSecret(ConstNumbers.URL.api_key, s, ToJson.getDate());
-        NewsPagerProtocol.loadData(this, "/appBuItm/vwCyNotice.do", GetJson.getToken(token, s1), token, this);
+        String input = InputToJson.getToken(token);
+        String apiSecret = ToJson.getApiSecret(ConstNumbers.URL.api_key, input, ToJson.getDate());
+        NewsPagerProtocol.loadData(this, "/appBuItm/vwCyNotice.do", GetJson.getToken(token, apiSecret), token, this);
     }
     // 删除全市公告
     private void removeCityNoticeTeam(){
-        String s = InputToJson.getToken(token);
-        String s1 = ToJson.getApiSecret(ConstNumbers.URL.api_key, s ,ToJson.getDate());
-        NewsPagerProtocol.loadData(this, "/appBuItm/delCyNotice.do",GetJson.getToken(token,s1),token,this);
+        String input = InputToJson.getToken(token);
+        String apiSecret = ToJson.getApiSecret(ConstNumbers.URL.api_key, input ,ToJson.getDate());
+        NewsPagerProtocol.loadData(this, "/appBuItm/delCyNotice.do",GetJson.getToken(token,apiSecret),token,this);
     }
     @Override
-    public void onResponse(String string, int id, String url) {
+    public void onResponse(String response, int id, String url) {
         switch (url) {
             case "/appBuItm/vwCyNotice.do": {
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(response);
                     // Only resultCode "01" counts as success; any other code shows the server's
                     // message.
                     if (!jsonObject.optString("resultCode").equals("01")) {
                         ToastUtils.showShort(jsonObject.optString("message"));
                     } else {
-                        JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                        String ckFlag = jsonObject1.optString("ckFlag");//审核状态
-                        String notice = jsonObject1.optString("notice");//公告
+                        JSONObject data = jsonObject.optJSONObject("data");
+                        String ckFlag = data.optString("ckFlag");//审核状态
+                        String notice = data.optString("notice");//公告
                         // An empty notice leaves the edit box as it is.
                         if(!StringUtils.isEmpty(notice))
                             content_edit.setText(notice);
@@ -194,7 +194,7 @@ public class CityNoticeTeamActivity extends BaseActivity implements View.OnClick
             case "/appBuItm/delCyNotice.do":
             case "/appBuItm/crCyNotice.do": {
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(response);
                     if (!jsonObject.optString("resultCode").equals("01")) {
                         ToastUtils.showShort(jsonObject.optString("message"));
                     } else {
