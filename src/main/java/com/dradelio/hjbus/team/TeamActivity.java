@@ -134,12 +134,12 @@ public class TeamActivity extends Activity implements View.OnClickListener, News
     private void getTeam() {
         // The same stored token goes into the signed input and also as its own argument to
         // loadData.
-        String string = SPUtils.getInstance("user").getString("token");
-        String input = InputToJson.getToken(string);
+        String token = SPUtils.getInstance("user").getString("token");
+        String input = InputToJson.getToken(token);
         // The signature covers the api key, the input and the current date, so it is rebuilt for
         // every request.
         String apiSecret = ToJson.getApiSecret(ConstNumbers.URL.api_key, input, ToJson.getDate());
-        NewsPagerProtocol.loadData(this, "/appBuItm/viewTm.do", GetJson.getToken(string, apiSecret), string, this);
+        NewsPagerProtocol.loadData(this, "/appBuItm/viewTm.do", GetJson.getToken(token, apiSecret), token, this);
     }
 
     private void exitTeam() {//退出战队
@@ -147,10 +147,10 @@ public class TeamActivity extends Activity implements View.OnClickListener, News
         if (loadingPopupView == null) {
             loadingPopupView = LoadingView.loading(this);
         } else loadingPopupView.show();
-        String string = SPUtils.getInstance("user").getString("token");
-        String input = InputToJson.getToken(string);
+        String token = SPUtils.getInstance("user").getString("token");
+        String input = InputToJson.getToken(token);
         String apiSecret = ToJson.getApiSecret(ConstNumbers.URL.api_key, input, ToJson.getDate());
-        NewsPagerProtocol.loadData(this, "/appBuItm/exitTm.do", GetJson.getToken(string, apiSecret), string, this);
+        NewsPagerProtocol.loadData(this, "/appBuItm/exitTm.do", GetJson.getToken(token, apiSecret), token, this);
     }
 
     @Override

@@ -96,10 +96,10 @@ public class TeamApplyingActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void getTeam() {
-        String string = SPUtils.getInstance("user").getString("token");
-        String input = InputToJson.getToken(string);
+        String token = SPUtils.getInstance("user").getString("token");
+        String input = InputToJson.getToken(token);
         String apiSecret = ToJson.getApiSecret(ConstNumbers.URL.api_key, input, ToJson.getDate());
-        NewsPagerProtocol.loadData(this, "/appBuItm/viewTm.do", GetJson.getToken(string, apiSecret), string, this);
+        NewsPagerProtocol.loadData(this, "/appBuItm/viewTm.do", GetJson.getToken(token, apiSecret), token, this);
     }
 
     private void cancelApply() {//取消申请
@@ -112,12 +112,12 @@ public class TeamApplyingActivity extends AppCompatActivity implements View.OnCl
             ToastUtils.showLong("申请失败,请返回重试");
             return;
         }
-        String string = SPUtils.getInstance("user").getString("token");
+        String token = SPUtils.getInstance("user").getString("token");
         // teamId is passed both to the signed input and to the request parameters, so the two must
         // carry the same value.
-        String input = InputToJson.cancelApplyTeam(string, teamId);
+        String input = InputToJson.cancelApplyTeam(token, teamId);
         String apiSecret = ToJson.getApiSecret(ConstNumbers.URL.api_key, input, ToJson.getDate());
-        NewsPagerProtocol.loadData(this, "/appBuItm/outTmApply.do", GetJson.cancelApplyTeam(string, teamId, apiSecret), string, this);
+        NewsPagerProtocol.loadData(this, "/appBuItm/outTmApply.do", GetJson.cancelApplyTeam(token, teamId, apiSecret), token, this);
     }
 
     @Override
