@@ -206,13 +206,13 @@ public class LeaderTeamActivity extends AppCompatActivity implements View.OnClic
      * the current date. The reply is handled under the "/appBuItm/viewTm.do" case.
      */
     private void getTeam() {
-        String token_2 = SPUtils.getInstance("user").getString("token");
+        String token = SPUtils.getInstance("user").getString("token");
         String apiKey = ConstNumbers.URL.api_key;//apiKey
-        String token_1 = InputToJson.getToken(token_2);
-        String apiSecret = ToJson.getApiSecret(apiKey, token_1, ToJson.getDate());//apiSecret
-        String reqStr = GetJson.getToken(token_2, apiSecret); // 整个json
+        String input = InputToJson.getToken(token);
+        String apiSecret = ToJson.getApiSecret(apiKey, input, ToJson.getDate());//apiSecret
+        String reqStr = GetJson.getToken(token, apiSecret); // 整个json
         String url = "/appBuItm/viewTm.do";
-        NewsPagerProtocol.loadData(this, url, reqStr, token_2, this);
+        NewsPagerProtocol.loadData(this, url, reqStr, token, this);
     }
 
     private void jiesanDialog() {
@@ -237,20 +237,20 @@ public class LeaderTeamActivity extends AppCompatActivity implements View.OnClic
             loadingPopupView.show();
         }
 
-        String token_2 = SPUtils.getInstance("user").getString("token");
+        String token = SPUtils.getInstance("user").getString("token");
         String apiKey = ConstNumbers.URL.api_key;//apiKey
 
         // "1" cancels a pending dissolve; "0" requests one.
         String optime = isJieSan_ing ? "1" : "0";
 
-        String token_1 = InputToJson.jieSanTeam(token_2, optime);
+        String input = InputToJson.jieSanTeam(token, optime);
 
-        String apiSecret = ToJson.getApiSecret(apiKey, token_1, ToJson.getDate());//apiSecret
+        String apiSecret = ToJson.getApiSecret(apiKey, input, ToJson.getDate());//apiSecret
 
-        String reqStr = GetJson.jieSanTeam(token_2, optime, apiSecret); // 整个json
+        String reqStr = GetJson.jieSanTeam(token, optime, apiSecret); // 整个json
 
         String url = "/appBuItm/rmTeam.do";
-        NewsPagerProtocol.loadData(this, url, reqStr, token_2, this);
+        NewsPagerProtocol.loadData(this, url, reqStr, token, this);
     }
 
 
@@ -460,14 +460,14 @@ public class LeaderTeamActivity extends AppCompatActivity implements View.OnClic
      * 获取价格规则并进入价格设置
      */
     private void getPrciceRule() {
-        String token_2 = SPUtils.getInstance("user").getString("token", "");
+        String token = SPUtils.getInstance("user").getString("token", "");
         String apiKey = ConstNumbers.URL.api_key;
         // Sends teamIdS, which is empty if the team has not loaded yet.
-        String token_1 = InputToJson.searchTeam(token_2, teamIdS);
-        String apiSecret = ToJson.getApiSecret(apiKey, token_1, ToJson.getDate());
-        String getOrderList = GetJson.searchTeam(token_2, teamIdS, apiSecret); // 整个json
+        String input = InputToJson.searchTeam(token, teamIdS);
+        String apiSecret = ToJson.getApiSecret(apiKey, input, ToJson.getDate());
+        String json = GetJson.searchTeam(token, teamIdS, apiSecret); // 整个json
 
-        NewsPagerProtocol.loadData(this, "/appBuItm/goPriceSetup.do", getOrderList, token_2, this);
+        NewsPagerProtocol.loadData(this, "/appBuItm/goPriceSetup.do", json, token, this);
     }
 
     @Override

@@ -121,15 +121,15 @@ public class OrderControlActivity extends BaseActivity implements View.OnClickLi
      * 设置协作规则
      */
     private void setOrderControl() {
-        String token_2 = SPUtils.getInstance("user").getString("token", "");
+        String token = SPUtils.getInstance("user").getString("token", "");
         String apiKey = ConstNumbers.URL.api_key;
         // odSwitchT already holds the newly chosen value, assigned in onConfirm just before this
         // call.
-        String token_1 = InputToJson.setOrderControl(token_2, teamId, odSwitchT);
-        String apiSecret = ToJson.getApiSecret(apiKey, token_1, ToJson.getDate());
-        String getOrderList = GetJson.setOrderControl(token_2, teamId, odSwitchT, apiSecret); // 整个json
+        String input = InputToJson.setOrderControl(token, teamId, odSwitchT);
+        String apiSecret = ToJson.getApiSecret(apiKey, input, ToJson.getDate());
+        String json = GetJson.setOrderControl(token, teamId, odSwitchT, apiSecret); // 整个json
 
-        NewsPagerProtocol.loadData(this, "/appBuItm/ordSwitch.do", getOrderList, token_2, this);
+        NewsPagerProtocol.loadData(this, "/appBuItm/ordSwitch.do", json, token, this);
     }
 
 
