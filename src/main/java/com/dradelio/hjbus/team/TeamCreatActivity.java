@@ -245,13 +245,13 @@ public class TeamCreatActivity extends Activity implements View.OnClickListener,
         // The popup may be null here. If so, the timeout message does nothing.
         handler.sendEmptyMessageDelayed(10004, TIMEOUTCODE);
         String token = SPUtils.getInstance("user").getString("token");
-        String token2 = InputToJson.getToken(token);
-        String api_secret = ToJson.getApiSecret(ConstNumbers.URL.api_key, token2, ToJson.getDate());
-        String ss = GetJson.getToken(token, api_secret);
-        NewsPagerProtocol.loadData(TeamCreatActivity.this, "/appBuItm/viewTm.do", ss, token, this);
+        String input = InputToJson.getToken(token);
+        String api_secret = ToJson.getApiSecret(ConstNumbers.URL.api_key, input, ToJson.getDate());
+        String json = GetJson.getToken(token, api_secret);
+        NewsPagerProtocol.loadData(TeamCreatActivity.this, "/appBuItm/viewTm.do", json, token, this);
     }
 
-    private void subData(String s) {
+    private void subData(String teamName) {
         // The popup is created once and then reused on later submits.
         if (null == loadingPopupView) {
             loadingPopupView = LoadingView.loading(this);
@@ -259,12 +259,12 @@ public class TeamCreatActivity extends Activity implements View.OnClickListener,
             loadingPopupView.show();
         }
         String token = SPUtils.getInstance("user").getString("token");
-        String token2 = InputToJson.createTeam(token, s, GlobalVariable.curAreaCode);
-        // The secret is derived from the token string built from the same token, name and area
-        // code that go into the request body. Keep both argument lists in step.
-        String api_secret2 = ToJson.getApiSecret(ConstNumbers.URL.api_key, token2, ToJson.getDate());
-        String ss2 = GetJson.createTeam(token, s, GlobalVariable.curAreaCode, api_secret2);
-        NewsPagerProtocol.loadData(this, "/appBuItm/crTm.do", ss2, token, this);
+        String input = InputToJson.createTeam(token, teamName, GlobalVariable.curAreaCode);
+        // The secret is derived from the input built from the same token, name and area code that
+        // go into the request body. Keep both argument lists in step.
+        String api_secret = ToJson.getApiSecret(ConstNumbers.URL.api_key, input, ToJson.getDate());
+        String json = GetJson.createTeam(token, teamName, GlobalVariable.curAreaCode, api_secret);
+        NewsPagerProtocol.loadData(this, "/appBuItm/crTm.do", json, token, this);
     }
 
 
