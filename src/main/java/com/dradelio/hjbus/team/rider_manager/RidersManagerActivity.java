@@ -306,9 +306,9 @@ public class RidersManagerActivity extends BaseActivity implements View.OnClickL
         String token = SPUtils.getInstance("user").getString("token");
         // The page size is fixed at 20, and the page number is sent as text, e.g. page 3 as "3".
         // The signed payload and the GetJson request must carry the same values.
-        String s = InputToJson.riderManger(token,stDayOd,stWkTime,stWork,stFull,rm_searchKey.getText().toString(),"20",""+pageIndex);
+        String input = InputToJson.riderManger(token,stDayOd,stWkTime,stWork,stFull,rm_searchKey.getText().toString(),"20",""+pageIndex);
         String date = ToJson.getDate();
-        String apiSecret = ToJson.getApiSecret(ConstNumbers.URL.api_key, s, date);
+        String apiSecret = ToJson.getApiSecret(ConstNumbers.URL.api_key, input, date);
         NewsPagerProtocol.loadData(this, "/appBuItm/vwRiList.do",
                 GetJson.riderManger(token,stDayOd,stWkTime,stWork,stFull,rm_searchKey.getText().toString(),"20",""+pageIndex,apiSecret),
                 token, this);
@@ -330,7 +330,7 @@ public class RidersManagerActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onResponse(String string, int id, String url) {
+    public void onResponse(String response, int id, String url) {
         if (loadingPopupView != null)
             loadingPopupView.dismiss();
         refreshLay.finishRefresh();
@@ -344,7 +344,7 @@ public class RidersManagerActivity extends BaseActivity implements View.OnClickL
         }
         switch (state) {
             case 0: {
-                RidersManagerDataBean ridersManagerDataBean = new Gson().fromJson(string,RidersManagerDataBean.class);
+                RidersManagerDataBean ridersManagerDataBean = new Gson().fromJson(response,RidersManagerDataBean.class);
                 if(ridersManagerDataBean.getResultCode().equals("01")){
                     totalPage = ridersManagerDataBean.getData().getPage().getTotalPage();
                     // Page 1 clears the list again, so rows left from an earlier request are not

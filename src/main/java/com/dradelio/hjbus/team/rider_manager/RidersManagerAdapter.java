@@ -125,13 +125,13 @@ public class RidersManagerAdapter extends RecyclerView.Adapter<RidersManagerAdap
                     name = list.get(position).getRider_name() + "  ";
                 }
             }
-            String s;
+            String userInfo;
             if (!StringUtils.isEmpty(list.get(position).getPhone_number())) {
-                s = name + list.get(position).getPhone_number();
+                userInfo = name + list.get(position).getPhone_number();
             } else {
-                s = name;
+                userInfo = name;
             }
-            holder.userInfo.setText(s);
+            holder.userInfo.setText(userInfo);
 
             if (!StringUtils.isEmpty(list.get(position).getComment())) {
                 holder.contentT.setText(list.get(position).getComment());
@@ -234,19 +234,19 @@ public class RidersManagerAdapter extends RecyclerView.Adapter<RidersManagerAdap
 
     private void ridersRemove(String riderId) {
         String token = SPUtils.getInstance("user").getString("token");
-        String addUser = InputToJson.ridersRemove(token, riderId);
+        String json = InputToJson.ridersRemove(token, riderId);
         // The InputToJson payload is used only to compute the signature with the API key and
         // current date. The body actually sent is the one GetJson builds with it.
-        addUser = GetJson.ridersRemove(token, riderId, ToJson.getApiSecret(ConstNumbers.URL.api_key, addUser, ToJson.getDate()));//拼接
+        json = GetJson.ridersRemove(token, riderId, ToJson.getApiSecret(ConstNumbers.URL.api_key, json, ToJson.getDate()));//拼接
         // This path must equal the matching case label in onResponse, which dispatches on it.
-        NewsPagerProtocol.loadData(context, "/appBuItm/outMember.do", addUser, token, this);
+        NewsPagerProtocol.loadData(context, "/appBuItm/outMember.do", json, token, this);
     }
 
     private void setRidersMark(String riderId, String remark) {
         String token = SPUtils.getInstance("user").getString("token");
-        String SetAuthentication = InputToJson.setRidersMark(token, riderId, remark);
-        SetAuthentication = GetJson.setRidersMark(token, riderId, remark, ToJson.getApiSecret(ConstNumbers.URL.api_key, SetAuthentication, ToJson.getDate()));//拼接
-        NewsPagerProtocol.loadData(context, "/appBuItm/comment.do", SetAuthentication, token, this);
+        String json = InputToJson.setRidersMark(token, riderId, remark);
+        json = GetJson.setRidersMark(token, riderId, remark, ToJson.getApiSecret(ConstNumbers.URL.api_key, json, ToJson.getDate()));//拼接
+        NewsPagerProtocol.loadData(context, "/appBuItm/comment.do", json, token, this);
     }
 
     /**
