@@ -61,7 +61,7 @@ public class CustomPartShadowPopupView extends PartShadowPopupView implements Vi
                 sort3.setText("开工时间排序");
                 break;
             case 1002:
-                // The trailing space of "开工 " reaches the callback as part of tagName.
+                // The trailing space of "开工 " reaches the callback as part of rowText.
                 sort1.setText("工作状态(默认)");
                 sort2.setText("开工 ");
                 sort3.setText("休息");
@@ -120,6 +120,6 @@ public class CustomPartShadowPopupView extends PartShadowPopupView implements Vi
          * The first argument gets the tapped row number (1 to 5), the second gets the popup's type
          * code, and the third gets the row's current text.
          */
-        void sortOnClick(int type , int tag, String tagName);
+        void sortOnClick(int row , int type, String rowText);
     }
 }

@@ -181,7 +181,7 @@ public class RidersManagerActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.rm_sort1:
                 // 1001, 1002 and 1003 identify the dropdown. sortOnClick matches them against
-                // sortId and takes the chosen option (1 to 3) from popupId.
+                // popupId and takes the chosen option (1 to 3) from option.
                 showPartShadow(v, 1001);
                 break;
             case R.id.rm_sort2:
@@ -243,14 +243,14 @@ public class RidersManagerActivity extends BaseActivity implements View.OnClickL
      * "0", "1" and "2". Any choice reloads from page 1.
      */
     @Override
-    public void sortOnClick(int popupId, int sortId, String sortText) {
-        switch (popupId){
+    public void sortOnClick(int option, int popupId, String sortText) {
+        switch (option){
             case 1:
-                if(sortId==1001){
+                if(popupId==1001){
                     stDayOd = "0";
                     stWkTime = "0";
                     rm_sorttext1.setText(sortText);
-                }else if(sortId==1002){
+                }else if(popupId==1002){
                     stWork = "0";
                     // The default status option's label has its "(默认)" suffix dropped.
                     if(sortText.equals("工作状态(默认)")){
@@ -258,33 +258,33 @@ public class RidersManagerActivity extends BaseActivity implements View.OnClickL
                     }else{
                         rm_sorttext2.setText(sortText);
                     }
-                }else if(sortId==1003){
+                }else if(popupId==1003){
                     stFull = "0";
                     rm_sorttext3.setText(sortText);
                 }
                 break;
             case 2:
-                if(sortId==1001){
+                if(popupId==1001){
                     stDayOd = "1";
                     stWkTime = "0";
                     rm_sorttext1.setText(sortText);
-                }else if(sortId==1002){
+                }else if(popupId==1002){
                     stWork = "1";
                     rm_sorttext2.setText(sortText);
-                }else if(sortId==1003){
+                }else if(popupId==1003){
                     stFull = "1";
                     rm_sorttext3.setText(sortText);
                 }
                 break;
             case 3:
-                if(sortId==1001){
+                if(popupId==1001){
                     stDayOd = "0";
                     stWkTime = "1";
                     rm_sorttext1.setText(sortText);
-                }else if(sortId==1002){
+                }else if(popupId==1002){
                     stWork = "2";
                     rm_sorttext2.setText(sortText);
-                }else if(sortId==1003){
+                }else if(popupId==1003){
                     stFull = "2";
                     rm_sorttext3.setText(sortText);
                 }
