@@ -208,17 +208,17 @@ public class MoneyTrainsActivity extends AppCompatActivity implements View.OnCli
                 switch (this.type) {
                     case "zijin": {
                         //------------------------资金
-                        TrainsZi personInfoBean = new Gson().fromJson(response, TrainsZi.class);
+                        TrainsZi records = new Gson().fromJson(response, TrainsZi.class);
                         // "01" is the only code treated as success; otherwise the server message
                         // is shown as a toast.
-                        if (personInfoBean.getResultCode().equals("01")) {
-                            totalPage = personInfoBean.getData().getPage().getTotalPage();
+                        if (records.getResultCode().equals("01")) {
+                            totalPage = records.getData().getPage().getTotalPage();
                             // Page 1 always starts a fresh list, so a refresh or date change never
                             // duplicates rows even if the list was not cleared earlier.
                             if (pageIndex == 1) {
                                 pageListZi.clear();
                             }
-                            pageListZi.addAll(personInfoBean.getData().getJyList());
+                            pageListZi.addAll(records.getData().getJyList());
                             // The adapter gets a copy, so later addAll calls on pageListZi do not
                             // change the adapter's data before it is notified.
                             transDetailAdapter.setZiData(new ArrayList<>(pageListZi));
@@ -226,26 +226,26 @@ public class MoneyTrainsActivity extends AppCompatActivity implements View.OnCli
                             if (pageIndex > 1) {
                                 pageIndex--;
                             }
-                            ToastUtils.showShort(personInfoBean.getMessage());
+                            ToastUtils.showShort(records.getMessage());
                         }
                         break;
                     }
                     case "tixian": {
                         //------------------------提现
-                        TrainsTiData personInfoBean = new Gson().fromJson(response, TrainsTiData.class);
-                        if (personInfoBean.getResultCode().equals("01")) {
-                            totalPage = personInfoBean.getData().getPage().getTotalPage();
+                        TrainsTiData records = new Gson().fromJson(response, TrainsTiData.class);
+                        if (records.getResultCode().equals("01")) {
+                            totalPage = records.getData().getPage().getTotalPage();
                             if (pageIndex == 1) {
                                 pageListTi.clear();
                             }
-                            pageListTi.addAll(personInfoBean.getData().getJyList());
+                            pageListTi.addAll(records.getData().getJyList());
                             // A copy is passed for the same reason as in the fund branch.
                             transDetailAdapter.setTiData(new ArrayList<>(pageListTi));
                         } else {
                             if (pageIndex > 1) {
                                 pageIndex--;
                             }
-                            ToastUtils.showShort(personInfoBean.getMessage());
+                            ToastUtils.showShort(records.getMessage());
                         }
                         break;
                     }
