@@ -76,8 +76,8 @@ public class ShenHeAdapter extends RecyclerView.Adapter<ShenHeAdapter.ViewHolder
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_shenhelist, parent, false);
-        return new ViewHolder(inflate);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_shenhelist, parent, false);
+        return new ViewHolder(view);
     }
 
     @Override
@@ -223,8 +223,8 @@ public class ShenHeAdapter extends RecyclerView.Adapter<ShenHeAdapter.ViewHolder
     /**
      * 审核
      */
-    private void ridersShenHe(String userId, String is) {
-        // Sends the review result for userId. From onConfirm, is = "1" approves and "0" rejects.
+    private void ridersShenHe(String userId, String shenhe) {
+        // Sends the review result for userId. From onConfirm, shenhe = "1" approves and "0" rejects.
         // The loading popup is created on the first call and shown again on later ones.
         SPUtils instance = SPUtils.getInstance("user");
         String token = instance.getString("token");
@@ -232,11 +232,11 @@ public class ShenHeAdapter extends RecyclerView.Adapter<ShenHeAdapter.ViewHolder
             loadingPopupView = LoadingView.loading(context);
         else
             loadingPopupView.show();
-        // token, userId and is go into both the signed JSON and the params, and the two must
+        // token, userId and shenhe go into both the signed JSON and the params, and the two must
         // agree.
-        String json = InputToJson.riderShenHe(token, userId, is);
+        String json = InputToJson.riderShenHe(token, userId, shenhe);
         String apiSecret = ToJson.getApiSecret(ConstNumbers.URL.api_key, json, ToJson.getDate());
-        String params = GetJson.riderShenHe(token, userId, is, apiSecret);
+        String params = GetJson.riderShenHe(token, userId, shenhe, apiSecret);
         NewsPagerProtocol.loadData(context, "/appBuItm/ckMember.do", params, token, this);
     }
 
