@@ -231,14 +231,14 @@ public class SetAddPriceAdapter extends RecyclerView.Adapter<SetAddPriceAdapter.
             public void onOptionsSelect(int options1, int options2, int option3, View v) {
                 // The selection is joined as "integer.digit", e.g. 3 and 5 give "3.5". It is
                 // stored in the field chosen by kmType.
-                String s = Area1Items.get(options1).getName() + "." + Area2Items.get(options1).get(options2);
-                textView.setText(s);
+                String km = Area1Items.get(options1).getName() + "." + Area2Items.get(options1).get(options2);
+                textView.setText(km);
                 switch (kmType) {
                     case 21:
-                        list_data.get(pos).setKm(s);
+                        list_data.get(pos).setKm(km);
                         break;
                     case 22:
-                        list_data.get(pos).setUnitKm(s);
+                        list_data.get(pos).setUnitKm(km);
                         break;
                 }
             }
@@ -266,33 +266,33 @@ public class SetAddPriceAdapter extends RecyclerView.Adapter<SetAddPriceAdapter.
         Area2Items.clear();
         for (int i = 0; i < 10; i++) {//整数位
 
-            JsonBeanNet JsonBean = new JsonBeanNet();
+            JsonBeanNet jsonBean = new JsonBeanNet();
 
-            JsonBean.setName(i + "");
+            jsonBean.setName(i + "");
 
-            ArrayList<String> city = new ArrayList<>();
+            ArrayList<String> tenths = new ArrayList<>();
             //该整数对应的小数位（第二级）
             ArrayList<JsonBeanNet.CityBean> cities = new ArrayList<>();
             if (i == 0) {
                 for (int j = 1; j < 10; j++) {
                     JsonBeanNet.CityBean cityBean = new JsonBeanNet.CityBean();
-                    city.add(j + "");
+                    tenths.add(j + "");
                     cityBean.setName(j + "");
                     cities.add(cityBean);
                 }
             } else {
                 for (int j = 0; j < 10; j++) {
                     JsonBeanNet.CityBean cityBean = new JsonBeanNet.CityBean();
-                    city.add(j + "");
+                    tenths.add(j + "");
                     cityBean.setName(j + "");
                     cities.add(cityBean);
                 }
             }
 
-            JsonBean.setCityList(cities);
+            jsonBean.setCityList(cities);
 
-            Area1Items.add(JsonBean);
-            Area2Items.add(city);
+            Area1Items.add(jsonBean);
+            Area2Items.add(tenths);
 
         }
     }
@@ -304,47 +304,47 @@ public class SetAddPriceAdapter extends RecyclerView.Adapter<SetAddPriceAdapter.
 
         // One decimal place rounded half up, so a "." is always present. For example, 4.45 becomes
         // "4.5".
-        String toBigDecimal = startDis.setScale(1, BigDecimal.ROUND_HALF_UP).toString();
+        String minDis = startDis.setScale(1, BigDecimal.ROUND_HALF_UP).toString();
 
-        int indexOf = toBigDecimal.indexOf(".");
-        String substring = toBigDecimal.substring(0, indexOf);//最小值的整数部分
-        String substring1 = toBigDecimal.substring(indexOf + 1, toBigDecimal.length());//最小值的小数部分
+        int pointIndex = minDis.indexOf(".");
+        String intPart = minDis.substring(0, pointIndex);//最小值的整数部分
+        String tenthPart = minDis.substring(pointIndex + 1, minDis.length());//最小值的小数部分
 
-        int maxIndex = Integer.parseInt(substring);
-        int smallerIndex = Integer.parseInt(substring1);
+        int minInt = Integer.parseInt(intPart);
+        int minTenth = Integer.parseInt(tenthPart);
 
         // Offers ten integer parts from the minimum, e.g. 4 to 13 for 4.5.
-        for (int i = maxIndex; i < maxIndex + 10; i++) {//整数位
+        for (int i = minInt; i < minInt + 10; i++) {//整数位
 
-            JsonBeanNet JsonBean = new JsonBeanNet();
+            JsonBeanNet jsonBean = new JsonBeanNet();
 
-            JsonBean.setName(i + "");
+            jsonBean.setName(i + "");
 
-            ArrayList<String> city = new ArrayList<>();
+            ArrayList<String> tenths = new ArrayList<>();
             //该整数对应的小数位（第二级）
             ArrayList<JsonBeanNet.CityBean> cities = new ArrayList<>();
             // Only the minimum's own integer part starts at its decimal digit, e.g. 4 offers .5 to
             // .9 while 5 to 13 offer .0 to .9.
-            if (i == maxIndex) {
-                for (int j = smallerIndex; j < 10; j++) {
+            if (i == minInt) {
+                for (int j = minTenth; j < 10; j++) {
                     JsonBeanNet.CityBean cityBean = new JsonBeanNet.CityBean();
-                    city.add(j + "");
+                    tenths.add(j + "");
                     cityBean.setName(j + "");
                     cities.add(cityBean);
                 }
             } else {
                 for (int j = 0; j < 10; j++) {
                     JsonBeanNet.CityBean cityBean = new JsonBeanNet.CityBean();
-                    city.add(j + "");
+                    tenths.add(j + "");
                     cityBean.setName(j + "");
                     cities.add(cityBean);
                 }
             }
 
-            JsonBean.setCityList(cities);
+            jsonBean.setCityList(cities);
 
-            Area1Items.add(JsonBean);
-            Area2Items.add(city);
+            Area1Items.add(jsonBean);
+            Area2Items.add(tenths);
 
         }
 

@@ -313,7 +313,7 @@ public class SetMoneyActivity extends BaseActivity implements View.OnClickListen
                 for (int i = setStartDis1; i < setStartDis1 + 10; i++) {
                     JsonBeanNet jsonBeanNet = new JsonBeanNet();
                     jsonBeanNet.setName(i + "");
-                    ArrayList<String> Area2 = new ArrayList<>();
+                    ArrayList<String> tenths = new ArrayList<>();
                     ArrayList<JsonBeanNet.CityBean> cityBeans = new ArrayList<>();
                     // Only the first row is cut short. It starts at the sum's tenth (3.5 to 3.9),
                     // so no value below the end of segment 1 can be picked. Later rows offer all
@@ -321,21 +321,21 @@ public class SetMoneyActivity extends BaseActivity implements View.OnClickListen
                     if (i == setStartDis1) {
                         for (int j = setStartDis2; j < 10; j++) {
                             JsonBeanNet.CityBean cityBean1 = new JsonBeanNet.CityBean();
-                            Area2.add(j + "");
+                            tenths.add(j + "");
                             cityBean1.setName(j + "");
                             cityBeans.add(cityBean1);
                         }
                     } else {
                         for (int j = 0; j < 10; j++) {
                             JsonBeanNet.CityBean cityBean1 = new JsonBeanNet.CityBean();
-                            Area2.add(j + "");
+                            tenths.add(j + "");
                             cityBean1.setName(j + "");
                             cityBeans.add(cityBean1);
                         }
                     }
                     jsonBeanNet.setCityList(cityBeans);
                     Area1Items.add(jsonBeanNet);
-                    Area2Items.add(Area2);
+                    Area2Items.add(tenths);
                 }
                 kmType = 21;
                 intKmPickerView();
@@ -377,26 +377,26 @@ public class SetMoneyActivity extends BaseActivity implements View.OnClickListen
                 for (int i = setStartDis3; i < setStartDis3 + 10; i++) {
                     JsonBeanNet jsonBeanNet = new JsonBeanNet();
                     jsonBeanNet.setName(i + "");
-                    ArrayList<String> Area2 = new ArrayList<>();
+                    ArrayList<String> tenths = new ArrayList<>();
                     ArrayList<JsonBeanNet.CityBean> cityBeans = new ArrayList<>();
                     if (i == setStartDis3) {
                         for (int j = setStartDis4; j < 10; j++) {
                             JsonBeanNet.CityBean cityBean1 = new JsonBeanNet.CityBean();
-                            Area2.add(j + "");
+                            tenths.add(j + "");
                             cityBean1.setName(j + "");
                             cityBeans.add(cityBean1);
                         }
                     } else {
                         for (int j = 0; j < 10; j++) {
                             JsonBeanNet.CityBean cityBean1 = new JsonBeanNet.CityBean();
-                            Area2.add(j + "");
+                            tenths.add(j + "");
                             cityBean1.setName(j + "");
                             cityBeans.add(cityBean1);
                         }
                     }
                     jsonBeanNet.setCityList(cityBeans);
                     Area1Items.add(jsonBeanNet);
-                    Area2Items.add(Area2);
+                    Area2Items.add(tenths);
                 }
                 kmType = 31;
                 intKmPickerView();
@@ -911,32 +911,32 @@ public class SetMoneyActivity extends BaseActivity implements View.OnClickListen
         for (int i = 0; i < 10; i++) {
             JsonBeanNet jsonBeanNet = new JsonBeanNet();
             jsonBeanNet.setName(i + "");
-            ArrayList<String> Area2 = new ArrayList<>();
+            ArrayList<String> tenths = new ArrayList<>();
             ArrayList<JsonBeanNet.CityBean> cityBeans = new ArrayList<>();
             if (i == 0) {
                 for (int j = 1; j < 10; j++) {
                     JsonBeanNet.CityBean cityBean1 = new JsonBeanNet.CityBean();
-                    Area2.add(j + "");
+                    tenths.add(j + "");
                     cityBean1.setName(j + "");
                     cityBeans.add(cityBean1);
                 }
             } else {
                 for (int j = 0; j < 10; j++) {
                     JsonBeanNet.CityBean cityBean1 = new JsonBeanNet.CityBean();
-                    Area2.add(j + "");
+                    tenths.add(j + "");
                     cityBean1.setName(j + "");
                     cityBeans.add(cityBean1);
                 }
             }
             jsonBeanNet.setCityList(cityBeans);
             Area1Items.add(jsonBeanNet);
-            Area2Items.add(Area2);
+            Area2Items.add(tenths);
         }
 
     }
 
 
-    private void editListner(EditText edit, int tyze) {
+    private void editListner(EditText edit, int type) {
         /**
          * 监听EditText的小数点后两位
          */
@@ -1003,12 +1003,12 @@ public class SetMoneyActivity extends BaseActivity implements View.OnClickListen
                 }
                 // The order price is refreshed only for the start price (type 2) and the bonus
                 // (type 3). Segment prices use type 0.
-                if (tyze == 2 || tyze == 3) {   //起步价格或战队收益变化时刷新订单价格
+                if (type == 2 || type == 3) {   //起步价格或战队收益变化时刷新订单价格
                     setOrderprice();
                 }
                 // foucs starts at 0 and is only ever set to 2 in the focus listener below. The
                 // size warning is shown only for fields whose type equals it.
-                if (tyze != foucs) {
+                if (type != foucs) {
                     return;
                 }
                 // This only warns. The value over 999 stays in the field.
