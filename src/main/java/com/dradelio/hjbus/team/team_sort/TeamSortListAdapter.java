@@ -40,9 +40,9 @@ public class TeamSortListAdapter extends RecyclerView.Adapter<TeamSortListAdapte
         this.context = context;
     }
 
-    public void setdata(List<TeamSortBean.DataBean.ListBean> dd) {
+    public void setdata(List<TeamSortBean.DataBean.ListBean> list) {
         // Keeps the caller's list reference; no copy is made.
-        this.list = dd;
+        this.list = list;
         notifyDataSetChanged();
     }
 
