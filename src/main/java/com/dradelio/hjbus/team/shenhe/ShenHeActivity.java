@@ -124,8 +124,7 @@ public class ShenHeActivity extends BaseActivity implements View.OnClickListener
         getBoomMessageData();
 
         // The collapsed panel shows a quarter of the app height, so a height of 2400 px gives 600.
-        int i = ScreenUtils.getAppScreenHeight() / 4;
-        sliding_layout.setPanelHeight(i);
+        sliding_layout.setPanelHeight(ScreenUtils.getAppScreenHeight() / 4);
         // Lets the panel tell a scroll of the message list from a drag of the panel itself.
         sliding_layout.setScrollableView(msg_List);
     }

@@ -50,8 +50,7 @@ public class TeamSortListAdapter extends RecyclerView.Adapter<TeamSortListAdapte
     public TeamSortListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_sortteam, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
 
