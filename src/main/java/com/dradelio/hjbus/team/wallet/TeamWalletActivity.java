@@ -33,12 +33,12 @@ import org.json.JSONObject;
  * 战队钱包的界面
  */
 public class TeamWalletActivity extends AppCompatActivity implements View.OnClickListener, NewsPagerProtocol.Callback, DialogUtil.DialogCallback {
+    private TextView team_balance;
+    private String teamId = "";
     /**
      * Holds the balance text exactly as the server last returned it. It stays empty until
      * myFund.do succeeds, and until then checkBalance refuses a cash-out.
      */
-    private TextView team_balance;
-    private String teamId = "";
     private String balance = "";
     private LoadingPopupView loadingPopupView;
 
