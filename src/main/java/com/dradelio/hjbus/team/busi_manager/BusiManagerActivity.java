@@ -207,7 +207,7 @@ public class BusiManagerActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onError(Call call, Exception e, int ivtag, String type) {
+    public void onError(Call call, Exception e, int id, String url) {
 
             if(loadingPopupView != null){
                 loadingPopupView.dismiss();
@@ -223,7 +223,7 @@ public class BusiManagerActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResponse(String content, int ivtag, String type) {
+    public void onResponse(String content, int id, String url) {
             if(loadingPopupView != null){
                 loadingPopupView.dismiss();
             }
@@ -231,7 +231,7 @@ public class BusiManagerActivity extends BaseActivity implements View.OnClickLis
         refreshLay.finishLoadMore();
 
 
-        switch (type) {
+        switch (url) {
             case "/appBuItm/vwBuList.do":
                 // 解析
                 Gson gson = new Gson();

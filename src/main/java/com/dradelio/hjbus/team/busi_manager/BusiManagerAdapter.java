@@ -257,14 +257,14 @@ public class BusiManagerAdapter extends RecyclerView.Adapter<BusiManagerAdapter.
     }
 
     @Override
-    public void onError(Call call, Exception e, int ivtag, String type) {
+    public void onError(Call call, Exception e, int id, String url) {
         ToastUtils.showShort("操作失败,请重试");
     }
 
     @Override
-    public void onResponse(String content, int ivtag, String type) {
+    public void onResponse(String content, int id, String url) {
 
-        switch (type) {
+        switch (url) {
             case "/appBuItm/outMember.do":
                 try {
                     JSONObject jsonObject = new JSONObject(content);

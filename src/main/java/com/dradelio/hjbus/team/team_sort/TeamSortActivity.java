@@ -124,7 +124,7 @@ public class TeamSortActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onError(Call call, Exception e, int code, String msg) {
+    public void onError(Call call, Exception e, int code, String url) {
         refresh.finishRefresh();
     }
 

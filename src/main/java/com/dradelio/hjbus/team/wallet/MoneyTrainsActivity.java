@@ -188,7 +188,7 @@ public class MoneyTrainsActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onError(Call call, Exception e, int flag, String type) {
+    public void onError(Call call, Exception e, int flag, String url) {
         // A failed load-more (the only request past page 1) gives its page back.
         if (pageIndex > 1) {
             pageIndex--;
@@ -198,12 +198,12 @@ public class MoneyTrainsActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onResponse(String response, int flag, String type) {
+    public void onResponse(String response, int flag, String url) {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
-        // "type" here is the request path passed to the callback; the screen mode is read through
+        // url is the request path passed to the callback; the screen mode is read through
         // this.type.
-        switch (type) {
+        switch (url) {
             case "/appBuItm/fundDtl.do":
                 switch (this.type) {
                     case "zijin": {

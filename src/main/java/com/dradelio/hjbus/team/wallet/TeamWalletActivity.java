@@ -169,7 +169,7 @@ public class TeamWalletActivity extends AppCompatActivity implements View.OnClic
      * 网络请求错误的回调
      */
     @Override
-    public void onError(Call call, Exception e, int id, String type) {
+    public void onError(Call call, Exception e, int id, String url) {
         if (loadingPopupView != null)
             loadingPopupView.dismiss();
     }
@@ -178,12 +178,12 @@ public class TeamWalletActivity extends AppCompatActivity implements View.OnClic
      * 结果的回调
      */
     @Override
-    public void onResponse(String response, int id, String type) {
+    public void onResponse(String response, int id, String url) {
         if (loadingPopupView != null)
             loadingPopupView.dismiss();
         // Both endpoints reply in the same shape. On resultCode "01" the displayed balance is
         // replaced with the server's value, so after a cash-out it shows the new figure.
-        switch (type) {
+        switch (url) {
             case "/appBuItm/myFund.do":
             case "/appBuItm/cashOut.do":
                 try {
@@ -193,7 +193,7 @@ public class TeamWalletActivity extends AppCompatActivity implements View.OnClic
                         JSONObject data = myJsonObject.optJSONObject("data");
                         balance = data.optString("balance");
                         team_balance.setText(data.optString("balance"));
-                        if (type.equals("/appBuItm/cashOut.do")) {
+                        if (url.equals("/appBuItm/cashOut.do")) {
                             // Code 1001 only acknowledges the result; onConfirm takes no action
                             // for it.
                             DialogUtil.dialog1(this, "您已成功提现", "请到我的钱包查看余额！", "", "确定", 1001, this);
