@@ -482,9 +482,9 @@ public class LeaderTeamActivity extends AppCompatActivity implements View.OnClic
      * 收到刷新事件时重新获取战队信息
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGetMessageEvent(EventData orders) {
+    public void onGetMessageEvent(EventData event) {
 
-        switch (orders.getCode()) {
+        switch (event.getCode()) {
 
             // Event code 301 asks for a reload. Other codes are ignored.
             case 301://刷新战队信息
