@@ -108,7 +108,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onError(Call call, Exception e, int responseType, String url) {
+    public void onError(Call call, Exception e, int id, String url) {
         // The loading popup is created only when an announcement is submitted, so it may still be
         // null for the other requests.
         if (loadingPopupView != null) {
@@ -117,7 +117,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onResponse(String response, int responseType, String url) {
+    public void onResponse(String response, int id, String url) {
         if (loadingPopupView != null) {
             loadingPopupView.dismiss();
         }

@@ -342,7 +342,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void onResponse(String s, int size, String action) {
+    public void onResponse(String s, int id, String action) {
         // These action strings must match the paths passed to loadData in commitRecharge. A
         // response with any other action is ignored.
         switch (action) {
@@ -403,7 +403,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onError(Call call, Exception e, int size, String action) {
+    public void onError(Call call, Exception e, int id, String action) {
 
     }
 

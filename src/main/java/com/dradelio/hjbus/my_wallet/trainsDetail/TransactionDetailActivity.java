@@ -220,13 +220,13 @@ public class TransactionDetailActivity extends AppCompatActivity implements View
         final int clears = listClears;
         NewsPagerProtocol.loadData(this,url, GetJson.getTransRecordData(token,startTime,endTime,"20",pageIndex+"",signData),token,new NewsPagerProtocol.Callback() {
             @Override
-            public void onError(Call call, Exception e, int id, String reason) {
-                if (clears == listClears) TransactionDetailActivity.this.onError(call, e, id, reason);
+            public void onError(Call call, Exception e, int id, String requestUrl) {
+                if (clears == listClears) TransactionDetailActivity.this.onError(call, e, id, requestUrl);
             }
 
             @Override
-            public void onResponse(String response, int id, String reason) {
-                if (clears == listClears) TransactionDetailActivity.this.onResponse(response, id, reason);
+            public void onResponse(String response, int id, String requestUrl) {
+                if (clears == listClears) TransactionDetailActivity.this.onResponse(response, id, requestUrl);
             }
         });
     }

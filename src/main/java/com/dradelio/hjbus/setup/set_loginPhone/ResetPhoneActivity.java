@@ -177,12 +177,12 @@ public class ResetPhoneActivity extends BaseActivity implements View.OnClickList
      * Network errors are ignored, with no toast and no change to the countdown or fields.
      */
     @Override
-    public void onError(Call call, Exception e, int responseType, String url) {
+    public void onError(Call call, Exception e, int id, String url) {
 
     }
 
     @Override
-    public void onResponse(String response, int responseType, String url) {
+    public void onResponse(String response, int id, String url) {
         // An unrecognised URL leaves type at -1, and the switch below does nothing.
         int type = -1;
         switch (url) {

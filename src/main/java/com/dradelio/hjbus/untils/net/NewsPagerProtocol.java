@@ -68,15 +68,15 @@ public class NewsPagerProtocol{
 
     public interface Callback {
         /**
-         * reason carries URIAPI, the endpoint path, not an error text.
+         * @param url 请求的接口地址（URIAPI）
          */
-        void onError(Call call, Exception e, int id, String reason);
+        void onError(Call call, Exception e, int id, String url);
 
         /**
          * @param response 请求数据返回的数据
-         * @param reason 请求的接口地址
+         * @param url 请求的接口地址
          */
-        void onResponse(String response, int id, String reason);
+        void onResponse(String response, int id, String url);
     }
 
 }
