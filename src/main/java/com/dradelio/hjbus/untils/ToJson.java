@@ -22,11 +22,11 @@ public class ToJson {
 
 
     /**
-     * The input order is longitude, latitude, then phone number. The digest depends on this exact
-     * order.
+     * The digest is taken over the request json, then the date, then the api key. It depends on
+     * this exact order.
      */
-    public static String getApiSecret(String phone_number, String longitude, String latitude) {
-        String time = longitude+latitude+phone_number;
+    public static String getApiSecret(String apiKey, String json, String date) {
+        String time = json+date+apiKey;
         apiSecret = time;
         apiSecret=MD5Util.md5(apiSecret);
 
