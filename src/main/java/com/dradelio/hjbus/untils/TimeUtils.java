@@ -22,8 +22,7 @@ public class TimeUtils {
 
     //获取系统时间
     public static long getCurrentTimeL() {
-        long time = System.currentTimeMillis();
-        return time;
+        return System.currentTimeMillis();
     }
 
     /**
@@ -33,8 +32,7 @@ public class TimeUtils {
         // Seconds are scaled to milliseconds, e.g. "60" becomes 60000. Null or non-numeric input
         // throws NumberFormatException.
         Long timeLong=Long.parseLong(time) *1000;
-        String date =new SimpleDateFormat(format).format(new Date(timeLong));
-        return date;
+        return new SimpleDateFormat(format).format(new Date(timeLong));
     }
 
     //输入时间戳
@@ -61,8 +59,7 @@ public class TimeUtils {
         if (TextUtils.isEmpty(time)) {
             return "";
         } else {
-            String time2 = longToStrTime(Long.parseLong(time));
-            return time2;
+            return longToStrTime(Long.parseLong(time));
         }
     }
 
@@ -133,8 +130,7 @@ public class TimeUtils {
         // largest value, 23:59:59, still fits in an int.
         cal.setTimeInMillis(cal.getTimeInMillis() - secondTimes);
         if (addDay == 0) {
-            Date date1 = cal.getTime();
-            return date1;
+            return cal.getTime();
         }
         // Adds 82800000 + 3540000 + 59000 = 86399000 ms to midnight.
         if (addDay == 1) {
@@ -142,8 +138,7 @@ public class TimeUtils {
             cal.setTimeInMillis(cal.getTimeInMillis() + 23 * 60 * 60 * 1000 + ((59) * 60 * 1000) + ((59) * 1000) );
         }
 
-        Date date1 = cal.getTime();
-        return date1;
+        return cal.getTime();
     }
 
 
@@ -155,12 +150,11 @@ public class TimeUtils {
     public static long StringtoLong(String stringToDate) {
 
 
-        String dateString = stringToDate;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
         Date date1 = null;
         try {
-            date1 = sdf.parse(dateString);
+            date1 = sdf.parse(stringToDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -264,8 +258,7 @@ public class TimeUtils {
 
             return "小于1分钟";
         }
-        String speedTime = longTimeToDay(l);
-        return speedTime;
+        return longTimeToDay(l);
     }
 
     /**
@@ -305,8 +298,7 @@ public class TimeUtils {
 
             return "小于1分钟";
         }
-        String speedTime = longTimeToDay(l);
-        return speedTime;
+        return longTimeToDay(l);
     }
 
     /**

@@ -26,8 +26,7 @@ public class ToJson {
      * this exact order.
      */
     public static String getApiSecret(String apiKey, String json, String date) {
-        String time = json+date+apiKey;
-        apiSecret = time;
+        apiSecret = json+date+apiKey;
         apiSecret=MD5Util.md5(apiSecret);
 
         return apiSecret;
@@ -37,16 +36,14 @@ public class ToJson {
      * Phone number followed by a fixed suffix. getApiSecret3 does the same.
      */
     public static String getApiSecret2(String phone_number) {
-        String time = phone_number+"YOUR_API_SALT";
-        apiSecret = time;
+        apiSecret = phone_number+"YOUR_API_SALT";
         apiSecret=MD5Util.TomD5(apiSecret);
 
         return apiSecret;
     }
 
     public static String getApiSecret3(String phone_number) {
-        String time = phone_number+"YOUR_API_SALT";
-        apiSecret = time;
+        apiSecret = phone_number+"YOUR_API_SALT";
         apiSecret=MD5Util.TomD5(apiSecret);
 
         return apiSecret;

@@ -36,8 +36,7 @@ public class GetJson {
         }
         // jsonObject is never null here, so this is its toString(), the JSON text itself, and
         // never the string "null".
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -58,8 +57,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -79,8 +77,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -94,8 +91,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -109,8 +105,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -167,8 +162,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -184,8 +178,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -200,8 +193,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -218,8 +210,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -239,8 +230,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -260,8 +250,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -281,8 +270,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -304,8 +292,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -325,8 +312,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -353,8 +339,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -382,8 +367,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -406,8 +390,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -430,8 +413,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -451,8 +433,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -487,8 +468,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
 
@@ -525,8 +505,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
 
@@ -547,8 +526,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
 
@@ -573,8 +551,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
 
@@ -591,8 +568,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
 
@@ -667,8 +643,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
 
@@ -691,8 +666,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
 
@@ -720,8 +694,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -744,8 +717,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -765,8 +737,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     public static String updataUserName(String token, String buName, String fkey) {
@@ -778,8 +749,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     public static String cancelApplyTeam(String token, String tmId, String fkey) {
@@ -791,8 +761,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
 
@@ -843,8 +812,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -860,8 +828,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     public static String cashOutTeam(String token, String tmId, String content, String fkey) {
@@ -874,8 +841,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -897,8 +863,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     public static String jieSanTeam(String token, String cType, String fkey) {
@@ -910,8 +875,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     public static String getCashout(String token, String money, String fkey) {
@@ -923,8 +887,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     public static String deleteBankCard(String token, String cardNo, String fkey) {
@@ -936,8 +899,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -955,8 +917,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -972,8 +933,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     public static String setAuthorizSet(String token, String sdFlag, String updLocFlag, String fkey) {
@@ -986,8 +946,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     public static String getTeamSort(String token, String areaCode, String fkey) {
@@ -999,8 +958,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -1019,8 +977,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -1034,8 +991,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     public static String setCityNoticeTeam(String token, String content, String fkey) {
@@ -1047,8 +1003,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -1064,8 +1019,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -1081,8 +1035,7 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 
     /**
@@ -1098,7 +1051,6 @@ public class GetJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String requestData = String.valueOf(jsonObject);
-        return requestData;
+        return String.valueOf(jsonObject);
     }
 }

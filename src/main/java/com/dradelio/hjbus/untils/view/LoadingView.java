@@ -16,12 +16,11 @@ public class LoadingView {
      */
     public static BasePopupView loading(Context context) {
         LoadingPopup loadingPopup = new LoadingPopup(context, "正在加载中");
-        BasePopupView show = new XPopup.Builder(context)
+        return new XPopup.Builder(context)
                 .hasShadowBg(false)
                 .popupAnimation(PopupAnimation.NoAnimation)
                 .asCustom(loadingPopup)
                 .show();
-        return show;
     }
 
     /**
@@ -29,14 +28,13 @@ public class LoadingView {
      */
     public static BasePopupView loadingText(Context context, String title) {
         LoadingPopup loadingPopup = new LoadingPopup(context, title);
-        BasePopupView show = new XPopup.Builder(context)
+        return new XPopup.Builder(context)
                 .hasShadowBg(false)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
                 .popupAnimation(PopupAnimation.NoAnimation)
                 .asCustom(loadingPopup)
                 .show();
-        return show;
     }
 
     /**
@@ -45,14 +43,13 @@ public class LoadingView {
     public static BasePopupView loadingNomiss(Context context, String title) {
         // Same settings as loadingText.
         LoadingPopup loadingPopup = new LoadingPopup(context, title);
-        BasePopupView show = new XPopup.Builder(context)
+        return new XPopup.Builder(context)
                 .hasShadowBg(false)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
                 .popupAnimation(PopupAnimation.NoAnimation)
                 .asCustom(loadingPopup)
                 .show();
-        return show;
     }
 
     public static class LoadingPopup extends CenterPopupView {
