@@ -45,9 +45,9 @@ public class InputToJson {
     }
 
     //获取后台数据,申请代理商信息
-    public static String getApplyAgent(String code, String pro, String city, String name, String number, String area) {
-        // code is sent as "token", number as "phone" and area as "target". The keys, not the
-        // parameter names, decide which field each value fills.
+    public static String getApplyAgent(String token, String pro, String city, String name, String number, String area) {
+        // number is sent as "phone" and area as "target". The keys, not the parameter names,
+        // decide which field each value fills.
         JSONObject mInputParameter = new JSONObject();
         try {
             mInputParameter.put("province", pro);
@@ -55,7 +55,7 @@ public class InputToJson {
             mInputParameter.put("agencyName", name);
             mInputParameter.put("phone", number);
             mInputParameter.put("target", area);
-            mInputParameter.put("token", code);
+            mInputParameter.put("token", token);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -77,11 +77,10 @@ public class InputToJson {
     /**
      * 通用的带有token的，只有一个token的json数据
      */
-    public static String getToken(String JPushID) {
-        // Whatever the parameter name says, the value is sent under "token".
+    public static String getToken(String token) {
         JSONObject mInputParameter = new JSONObject();
         try {
-            mInputParameter.put("token", JPushID);
+            mInputParameter.put("token", token);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -92,7 +91,7 @@ public class InputToJson {
     public static String creatOrder(String token, String edAddr, String stAddr, String edAddrXy, String stAddrXy,
                                     String sdUser, String sdPhone, String edUser, String edPhone, String extPhone,
                                     String sdTime, String edTime, String weight, String distance, String goodsType,
-                                    String content, String OSId, String stOrderId, String cityCode, JSONArray priceArray) {
+                                    String content, String bussPrice, String billUrl, String cityCode, JSONArray priceArray) {
         // Keys are sent exactly as spelled here, including endAddXy next to startAddrXy. Renaming
         // a key changes the body that goes out, not just the code.
         JSONObject mInputParameter = new JSONObject();
@@ -117,10 +116,8 @@ public class InputToJson {
             mInputParameter.put("goodType", goodsType);
             mInputParameter.put("comment", content);
 
-            // OSId is sent as bussPrice and stOrderId as billUrl. The key decides the field,
-            // whatever the parameter is called.
-            mInputParameter.put("bussPrice", OSId);
-            mInputParameter.put("billUrl", stOrderId);
+            mInputParameter.put("bussPrice", bussPrice);
+            mInputParameter.put("billUrl", billUrl);
 
             mInputParameter.put("areaCode", cityCode);
             // priceArray is nested as a real JSON array, not a quoted string. A null array drops
@@ -188,16 +185,14 @@ public class InputToJson {
     }
 
     //订单查询
-    public static String queryOrder(String token, String ftFlag, String number, String pageNumber, String pageCount) {
+    public static String queryOrder(String token, String ftFlag, String number, String showCount, String currentPage) {
         JSONObject mInputParameter = new JSONObject();
         try {
             mInputParameter.put("token", token);
-            // pageNumber fills showCount and pageCount fills currentPage, so the fourth argument
-            // becomes showCount and the fifth becomes currentPage.
             mInputParameter.put("queryType", ftFlag);
             mInputParameter.put("orderId", number);
-            mInputParameter.put("showCount", pageNumber);
-            mInputParameter.put("currentPage", pageCount);
+            mInputParameter.put("showCount", showCount);
+            mInputParameter.put("currentPage", currentPage);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -259,15 +254,15 @@ public class InputToJson {
     }
 
     //交易记录查询
-    public static String getTransRecordData(String token, String stDate, String edDate, String pageCount, String pagePaper) {
+    public static String getTransRecordData(String token, String stDate, String edDate, String showCount, String currentPage) {
         JSONObject mInputParameter = new JSONObject();
         try {
             mInputParameter.put("token", token);
             mInputParameter.put("fromTime", stDate);
             mInputParameter.put("toTime", edDate);
-            // pageCount becomes showCount and pagePaper becomes currentPage; both stay strings.
-            mInputParameter.put("showCount", pageCount);
-            mInputParameter.put("currentPage", pagePaper);
+            // Both paging values stay strings.
+            mInputParameter.put("showCount", showCount);
+            mInputParameter.put("currentPage", currentPage);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -275,11 +270,11 @@ public class InputToJson {
     }
 
     //获取后台数据,获取更换手机号验证码的时候
-    public static String getVerificationCode2(String code, String phoneNumber, String type) {
+    public static String getVerificationCode2(String token, String phoneNumber, String type) {
         JSONObject mInputParameter = new JSONObject();
         try {
-            // code is the token here, and type is sent as yzType.
-            mInputParameter.put("token", code);
+            // type is sent as yzType.
+            mInputParameter.put("token", token);
             mInputParameter.put("phoneNumber", phoneNumber);
             mInputParameter.put("yzType", type);
         } catch (JSONException e) {
@@ -289,12 +284,12 @@ public class InputToJson {
     }
 
     //获取后台数据,校验手机验证码
-    public static String getCheckPswCode(String code, String phoneNumber, String phoneCode) {
+    public static String getCheckPswCode(String token, String phoneNumber, String phoneCode) {
         JSONObject mInputParameter = new JSONObject();
         try {
-            // code is the token. phoneCode goes out as ranNumber, the same key getLoginByCode uses
-            // for the verification code.
-            mInputParameter.put("token", code);
+            // phoneCode goes out as ranNumber, the same key getLoginByCode uses for the
+            // verification code.
+            mInputParameter.put("token", token);
             mInputParameter.put("phoneNumber", phoneNumber);
             mInputParameter.put("ranNumber", phoneCode);
         } catch (JSONException e) {
@@ -304,11 +299,11 @@ public class InputToJson {
     }
 
     //获取后台数据,设置支付密码和login_password
-    public static String getSetPsw(String code, String password) {
+    public static String getSetPsw(String token, String password) {
         JSONObject mInputParameter = new JSONObject();
         try {
             // The body is only token and password; nothing in it says which password is being set.
-            mInputParameter.put("token", code);
+            mInputParameter.put("token", token);
             mInputParameter.put("password", password);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -410,7 +405,7 @@ public class InputToJson {
 
     //获取司机列表，组建车队
     public static String riderManger(String token, String stDayOd, String stWkTime, String stWork, String stFull,
-                                     String userName, String pageName, String pageIndex) {
+                                     String userName, String showCount, String currentPage) {
         JSONObject mInputParameter = new JSONObject();
         try {
             mInputParameter.put("token", token);
@@ -419,9 +414,8 @@ public class InputToJson {
             mInputParameter.put("stWork", stWork);
             mInputParameter.put("stFull", stFull);
             mInputParameter.put("userName", userName);
-            // pageName fills showCount and pageIndex fills currentPage.
-            mInputParameter.put("showCount", pageName);
-            mInputParameter.put("currentPage", pageIndex);
+            mInputParameter.put("showCount", showCount);
+            mInputParameter.put("currentPage", currentPage);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -455,15 +449,14 @@ public class InputToJson {
     }
 
     //2、获取商户列表，邀请商户
-    public static String busiManger(String token, String stDayOd, String userName, String pageName, String pageIndex) {
+    public static String busiManger(String token, String stDayOd, String userName, String showCount, String currentPage) {
         JSONObject mInputParameter = new JSONObject();
         try {
             mInputParameter.put("token", token);
             mInputParameter.put("stDayOd", stDayOd);
             mInputParameter.put("userName", userName);
-            // pageName fills showCount and pageIndex fills currentPage, as in riderManger.
-            mInputParameter.put("showCount", pageName);
-            mInputParameter.put("currentPage", pageIndex);
+            mInputParameter.put("showCount", showCount);
+            mInputParameter.put("currentPage", currentPage);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -671,8 +664,7 @@ public class InputToJson {
         try {
             mInputParameter.put("token", token);
             mInputParameter.put("orderId", OSId);
-            // stOrderId is sent as dsfOrderId here, while creatOrder sends its stOrderId as
-            // billUrl.
+            // stOrderId is sent as dsfOrderId.
             mInputParameter.put("dsfOrderId", stOrderId);
         } catch (JSONException e) {
             e.printStackTrace();
