@@ -202,8 +202,8 @@ public class BankActivity extends BaseActivity implements View.OnClickListener, 
         switch (url){
             case "/appIBuss/umapBk.do":
                 try {
-                    JSONObject jsonObject1 = new JSONObject(response);
-                    String resultCode = jsonObject1.optString("resultCode");
+                    JSONObject jsonObject = new JSONObject(response);
+                    String resultCode = jsonObject.optString("resultCode");
                     // "01" is treated as success; any other code shows the server message.
                     if (resultCode.equals("01")){
                         // Makes back navigation go to WalletActivity, because the screen this one
@@ -212,7 +212,7 @@ public class BankActivity extends BaseActivity implements View.OnClickListener, 
                         bankCard.setVisibility(View.GONE);
                         bank_addCard.setVisibility(View.VISIBLE);
                     }else {
-                        ToastUtils.showShort(jsonObject1.optString("message"));
+                        ToastUtils.showShort(jsonObject.optString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -224,10 +224,10 @@ public class BankActivity extends BaseActivity implements View.OnClickListener, 
                     JSONObject object = new JSONObject(response);
                     String resultCode = object.optString("resultCode");
                     if (resultCode.equals("01")){
-                        JSONObject jsonObject = object.optJSONObject("data");
+                        JSONObject data = object.optJSONObject("data");
 
-                        carddNo = jsonObject.optString("cardTail");
-                        String mapTime = jsonObject.optString("mapTime");
+                        carddNo = data.optString("cardTail");
+                        String mapTime = data.optString("mapTime");
 
                         // A success response with an empty cardTail means no card is bound.
                         if (!StringUtils.isEmpty(carddNo)){

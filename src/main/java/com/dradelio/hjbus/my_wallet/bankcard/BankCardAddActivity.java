@@ -236,8 +236,8 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
         switch (url){
             case "/appIBuss/mapBk.do":
                 try {
-                    JSONObject jsonObject1 = new JSONObject(response);
-                    String resultCode = jsonObject1.optString("resultCode");
+                    JSONObject jsonObject = new JSONObject(response);
+                    String resultCode = jsonObject.optString("resultCode");
                     if (resultCode.equals("01")){
                         ToastUtils.showShort("添加成功");
                         // Finishing returns to BankActivity, whose onResume reloads the bound
@@ -248,7 +248,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                         // and ID fields but keeps the name.
                         DialogUtil.dialog1(this,
                                 "提示",
-                                jsonObject1.optString("message"),
+                                jsonObject.optString("message"),
                                 "", "确定", 3001,this);
                     }
                 } catch (JSONException e) {
@@ -261,8 +261,8 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                     JSONObject jsonObject = new JSONObject(response);
                     String resultCode = jsonObject.optString("resultCode");
                     if (resultCode.equals("01")){
-                        JSONObject  jsonObject1 = jsonObject.optJSONObject("data");
-                        String cardFrom = jsonObject1.optString("cardFrom");
+                        JSONObject  data = jsonObject.optJSONObject("data");
+                        String cardFrom = data.optString("cardFrom");
                         // An empty bank name hides the row and its divider, the same as a
                         // non-success response.
                         if (StringUtils.isEmpty(cardFrom)){

@@ -255,10 +255,10 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
                     // optString yields "" for a missing resultCode. Anything but "01", including a
                     // missing code, shows the server message instead.
                     if (ob.optString("resultCode").equals("01")) {
-                        JSONObject ob1 = ob.optJSONObject("data");
-                        String jyMoney = ob1.optString("jyMoney");//交易金额
-                        String orderId = ob1.optString("orderId");//订单号
-                        String cardNo = ob1.optString("cardNo");//银行卡号
+                        JSONObject data = ob.optJSONObject("data");
+                        String jyMoney = data.optString("jyMoney");//交易金额
+                        String orderId = data.optString("orderId");//订单号
+                        String cardNo = data.optString("cardNo");//银行卡号
                         Intent intent = new Intent(this, CashOutSuccessActivity.class);
                         intent.putExtra("jyMoney", jyMoney);
                         intent.putExtra("orderId", orderId);
@@ -280,7 +280,7 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
                 try {
                     JSONObject ob = new JSONObject(json);
                     if (ob.optString("resultCode").equals("01")) {
-                        JSONObject ob1 = ob.optJSONObject("data");
+                        JSONObject data = ob.optJSONObject("data");
                         // A new dialog is built for every successful fee reply.
                         Dialog dialog=new Dialog(context,R.style.custom_dialog);
                         View view = LayoutInflater.from(context).inflate(R.layout.dialog_cash_tip, null);
@@ -293,8 +293,8 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
                         dialog.show();
                         // The amount shown is read from the field when the reply arrives.
                         tip1.setText("发起提现" + cashOut_money.getText().toString() + "元");
-                        title.setText(ob1.optString("feeTo"));
-                        tip2.setText(ob1.optString("feeDesc"));
+                        title.setText(data.optString("feeTo"));
+                        tip2.setText(data.optString("feeDesc"));
 
                         cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
