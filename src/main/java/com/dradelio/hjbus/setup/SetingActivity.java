@@ -476,11 +476,11 @@ public class SetingActivity extends BaseActivity implements View.OnClickListener
 
         // The token is read fresh from storage rather than from the field set in onResume.
         String token = SPUtils.getInstance("user").getString("token");
-        String v = InputToJson.getToken(token);
+        String tokenJson = InputToJson.getToken(token);
         String date = ToJson.getDate();
         // The request signature is derived from the api key, the value from InputToJson.getToken
         // and the current date string, so all three must come from this same call.
-        String apiSecret = ToJson.getApiSecret(ConstNumbers.URL.api_key, v, date);
+        String apiSecret = ToJson.getApiSecret(ConstNumbers.URL.api_key, tokenJson, date);
 
         String json = GetJson.getToken(token, apiSecret);
         // The path is also passed as the tag, and onResponse switches on that tag. Renaming one
@@ -500,9 +500,9 @@ public class SetingActivity extends BaseActivity implements View.OnClickListener
         }
 
         String token = SPUtils.getInstance("user").getString("token");
-        String v = InputToJson.getToken(token);
+        String tokenJson = InputToJson.getToken(token);
         String date = ToJson.getDate();
-        String apiSecret = ToJson.getApiSecret(ConstNumbers.URL.api_key, v, date);
+        String apiSecret = ToJson.getApiSecret(ConstNumbers.URL.api_key, tokenJson, date);
 
         String json = GetJson.getToken(token, apiSecret);
         NewsPagerProtocol.loadData(SetingActivity.this, "/appIBuss/quitApp.do", json, token, this);

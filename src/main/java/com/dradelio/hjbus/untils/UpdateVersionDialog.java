@@ -33,11 +33,11 @@ public class UpdateVersionDialog extends Dialog implements View.OnClickListener{
      * The same id is given to the superclass as the theme and later inflated by setContentView in
      * onCreate.
      */
-    public UpdateVersionDialog(Context context, int themeResId, String s, String versionNo, int isForce, String downUrl) {
+    public UpdateVersionDialog(Context context, int themeResId, String text, String versionNo, int isForce, String downUrl) {
         super(context, themeResId);
         this.context = context;
         this.layoutRes = themeResId;
-        this.text = s;
+        this.text = text;
         this.version = versionNo;
         this.isMandaUp = isForce;
         this.fileUrl = downUrl;

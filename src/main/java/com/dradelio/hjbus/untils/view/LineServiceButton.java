@@ -105,11 +105,11 @@ public class LineServiceButton extends XToast {
                 });
     }
 
-    protected static boolean isMove(float downy, float upy) {
+    protected static boolean isMove(float upy, float downy) {
 
         // Compares raw screen Y in pixels. For example, down 500 and up 512 gives 12, which counts
         // as a move, while exactly 10 does not.
-        if (Math.abs(downy - upy) > 10) {
+        if (Math.abs(upy - downy) > 10) {
             return true;
         } else
             return false;
