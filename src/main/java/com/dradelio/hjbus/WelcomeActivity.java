@@ -196,7 +196,8 @@ public class WelcomeActivity extends Activity implements ActivityCompat.OnReques
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // A splash left by Back no longer opens the next screen.
+        // Drops the pending GO_HOME or GO_GUIDE, so a splash left by Back does not open the next
+        // screen.
         mHandler.removeCallbacksAndMessages(null);
     }
 
