@@ -770,45 +770,45 @@ public class GetJson {
      */
     public static String savesetPrice(String token, String tmid, String startPriceStr, String bonusStr,
                                       List<SetMoneyData.DataBean.KmPriceListBean> kmPriceList,
-                                      List<SetMoneyData.DataBean.TimePriceListBean> timePriceList, String fkey1) {
+                                      List<SetMoneyData.DataBean.TimePriceListBean> timePriceList, String fkey) {
         // Both arrays are built before any top-level key is put. If a JSONException is thrown
         // while filling an item, every top-level put is skipped and the method returns "{}". Both
         // lists must be non-null: size() on null throws NullPointerException, which the catch does
         // not handle. Empty lists send empty arrays, e.g. "kmPriceList":[].
-        JSONArray jArray1 = new JSONArray();
-        JSONArray jArray2 = new JSONArray();
+        JSONArray kmArray = new JSONArray();
+        JSONArray timeArray = new JSONArray();
         JSONObject jsonObject = new JSONObject();
         try {
             // Items keep the list order. Each item copies id, km, unitKm and unitPrice straight
             // from the bean's getters.
             for (int i = 0; i < kmPriceList.size(); i++) {
-                JSONObject jsonObjectItem1 = new JSONObject();
-                jsonObjectItem1.put("id", kmPriceList.get(i).getId());
-                jsonObjectItem1.put("km", kmPriceList.get(i).getKm());
-                jsonObjectItem1.put("unitKm", kmPriceList.get(i).getUnitKm());
-                jsonObjectItem1.put("unitPrice", kmPriceList.get(i).getUnitPrice());
-                jArray1.put(jsonObjectItem1);
+                JSONObject kmItem = new JSONObject();
+                kmItem.put("id", kmPriceList.get(i).getId());
+                kmItem.put("km", kmPriceList.get(i).getKm());
+                kmItem.put("unitKm", kmPriceList.get(i).getUnitKm());
+                kmItem.put("unitPrice", kmPriceList.get(i).getUnitPrice());
+                kmArray.put(kmItem);
             }
             // Each time-price item copies stTime, edTime, timePrice, desc and onflag in list
             // order.
             for (int i = 0; i < timePriceList.size(); i++) {
-                JSONObject jsonObjectItem2 = new JSONObject();
-                jsonObjectItem2.put("stTime", timePriceList.get(i).getStTime());
-                jsonObjectItem2.put("edTime", timePriceList.get(i).getEdTime());
-                jsonObjectItem2.put("timePrice", timePriceList.get(i).getTimePrice());
-                jsonObjectItem2.put("desc", timePriceList.get(i).getDesc());
-                jsonObjectItem2.put("onflag", timePriceList.get(i).isOnflag());
-                jArray2.put(jsonObjectItem2);
+                JSONObject timeItem = new JSONObject();
+                timeItem.put("stTime", timePriceList.get(i).getStTime());
+                timeItem.put("edTime", timePriceList.get(i).getEdTime());
+                timeItem.put("timePrice", timePriceList.get(i).getTimePrice());
+                timeItem.put("desc", timePriceList.get(i).getDesc());
+                timeItem.put("onflag", timePriceList.get(i).isOnflag());
+                timeArray.put(timeItem);
             }
-            // tmid, startPriceStr, bonusStr and fkey1 go out under the keys "tmId", "startPrice",
-            // "bonus" and "fkey".
+            // tmid, startPriceStr and bonusStr go out under the keys "tmId", "startPrice" and
+            // "bonus".
             jsonObject.put("token", token);
             jsonObject.put("tmId", tmid);
             jsonObject.put("startPrice", startPriceStr);
             jsonObject.put("bonus", bonusStr);
-            jsonObject.put("kmPriceList", jArray1);
-            jsonObject.put("timePriceList", jArray2);
-            jsonObject.put("fkey", fkey1);
+            jsonObject.put("kmPriceList", kmArray);
+            jsonObject.put("timePriceList", timeArray);
+            jsonObject.put("fkey", fkey);
         } catch (JSONException e) {
             e.printStackTrace();
         }
