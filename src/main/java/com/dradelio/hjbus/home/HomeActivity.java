@@ -1231,7 +1231,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Take
 
     }
 
-    private void getVerificationCode() {
+    private void getNewVersion() {
         String json = InputToJson.getNewVersionApk("1");
         NewsPagerProtocol.loadData(this, "/appIUtil/newAppVer.do",
                 GetJson.getNewVersionApk("1", ToJson.getApiSecret(ConstNumbers.URL.api_key, json, ToJson.getDate())), "", this);
@@ -1254,11 +1254,11 @@ public class HomeActivity extends Activity implements View.OnClickListener, Take
     private void checkNewApk() {
         String lastCheckApkTime = SPUtils.getInstance("apkInfo_buss").getString("lastCheckApkTime", "");
         if (StringUtils.isEmpty(lastCheckApkTime)) {
-            getVerificationCode();
+            getNewVersion();
         } else {
             boolean today = TimeUtils.isToday(Long.parseLong(lastCheckApkTime));
             if (!today) {
-                getVerificationCode();
+                getNewVersion();
             } else {
                 getUserInfoData();
             }
@@ -1360,7 +1360,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Take
                     String lasttime = SPUtils.getInstance("apkInfo_buss").getString("ckAppVer", "");
                     if (ckAppVer != null) {
                         if (!lasttime.equals(ckAppVer)) {
-                            getVerificationCode();
+                            getNewVersion();
                         }
                     }
                     SPUtils.getInstance("apkInfo_buss").put("ckAppVer", ckAppVer);

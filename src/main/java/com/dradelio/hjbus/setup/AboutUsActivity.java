@@ -56,7 +56,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         // The listener is set here, but whether the text is clickable is decided only after the
         // version check answers.
         cur_appVersion.setOnClickListener(this);
-        getVerificationCode();
+        getNewVersion();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
      * Asks the server for the newest version, with the payload passed through getApiSecret using
      * api_key and the current date.
      */
-    private void getVerificationCode() {
+    private void getNewVersion() {
         String newVersionApk = InputToJson.getNewVersionApk("1");
         String json = ToJson.getApiSecret(ConstNumbers.URL.api_key, newVersionApk, ToJson.getDate());
         String newVersion = GetJson.getNewVersionApk("1", json);
@@ -158,9 +158,9 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
      * versionName needs at least three dot-separated numeric parts, such as "2.3.1".
      */
     private boolean checkis(String versionName, String majorVerNo, String minorVerNo, String revisionNo) {
-        String m = versionName.split("\\.")[0];
-        String n = versionName.split("\\.")[1];
-        String y = versionName.split("\\.")[2];
+        String majorVerNobase = versionName.split("\\.")[0];
+        String minorVerNobase = versionName.split("\\.")[1];
+        String revisionNobase = versionName.split("\\.")[2];
         // Any empty server part means no update; equal versions also fall through to false.
         if (StringUtils.isEmpty(majorVerNo))
             return false;
@@ -168,19 +168,19 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             return false;
         if (StringUtils.isEmpty(revisionNo))
             return false;
-        if (Integer.parseInt(m) > Integer.parseInt(majorVerNo)) {
+        if (Integer.parseInt(majorVerNobase) > Integer.parseInt(majorVerNo)) {
             return false;
-        } else if (Integer.parseInt(m) < Integer.parseInt(majorVerNo)) {
+        } else if (Integer.parseInt(majorVerNobase) < Integer.parseInt(majorVerNo)) {
             return true;
         } else {
-            if (Integer.parseInt(n) > Integer.parseInt(minorVerNo)) {
+            if (Integer.parseInt(minorVerNobase) > Integer.parseInt(minorVerNo)) {
                 return false;
-            } else if (Integer.parseInt(n) < Integer.parseInt(minorVerNo)) {
+            } else if (Integer.parseInt(minorVerNobase) < Integer.parseInt(minorVerNo)) {
                 return true;
             } else {
-                if (Integer.parseInt(y) > Integer.parseInt(revisionNo)) {
+                if (Integer.parseInt(revisionNobase) > Integer.parseInt(revisionNo)) {
                     return false;
-                } else if (Integer.parseInt(y) < Integer.parseInt(revisionNo)) {
+                } else if (Integer.parseInt(revisionNobase) < Integer.parseInt(revisionNo)) {
                     return true;
                 }
             }
