@@ -43,8 +43,8 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
     }
 
     public RefreshLayout setOnRefreshLoadMoreListener(final OnRefreshLoadMoreListener listener) {
-        setOnRefreshListener((OnRefreshListener) listener);
-        setOnLoadMoreListener((OnLoadMoreListener) listener);
+        setOnRefreshListener(listener);
+        setOnLoadMoreListener(listener);
         return this;
     }
 }
