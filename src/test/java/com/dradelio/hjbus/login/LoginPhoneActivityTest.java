@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.dradelio.hjbus.AppTestSupport;
 import com.dradelio.hjbus.R;
@@ -37,7 +39,7 @@ public class LoginPhoneActivityTest extends AppTestSupport {
         waitUntil(screen::isFinishing);
         assertFalse(SPUtils.getInstance("user").getString("token").isEmpty());
         // the push alias the server gave, kept by the push service stand-in
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("jpush_standin", 0).getString("alias", "").startsWith("buss_"));
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("jpush_standin", Context.MODE_PRIVATE).getString("alias", "").startsWith("buss_"));
     }
 
     @Test
