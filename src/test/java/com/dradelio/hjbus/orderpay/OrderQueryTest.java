@@ -81,16 +81,16 @@ public class OrderQueryTest extends PayTestSupport {
         StubServer.advanceOrder(orderNo);
         OrderQueryActivity screen = launch(OrderQueryActivity.class);
         RecyclerView waiting = list(screen, WillTakeFragment.class);
-        waitUntil(() -> rows(waiting) == 1 && row(waiting, 0, R.id.orderlist_state).equals("(已接单)"));
+        waitUntil(() -> rows(waiting) == 1 && "(已接单)".equals(row(waiting, 0, R.id.orderlist_state)));
 
         tap(row(waiting, 0).findViewById(R.id.orderlist_cancelOrder));
         confirm();
-        waitUntil(() -> rows(waiting) == 1 && row(waiting, 0, R.id.orderlist_state).equals("(撤销中)"));
+        waitUntil(() -> rows(waiting) == 1 && "(撤销中)".equals(row(waiting, 0, R.id.orderlist_state)));
         assertEquals("取消撤销", row(waiting, 0, R.id.orderlist_cancelOrder));
 
         tap(row(waiting, 0).findViewById(R.id.orderlist_cancelOrder));
         confirm();
-        waitUntil(() -> rows(waiting) == 1 && row(waiting, 0, R.id.orderlist_state).equals("(已接单)"));
+        waitUntil(() -> rows(waiting) == 1 && "(已接单)".equals(row(waiting, 0, R.id.orderlist_state)));
     }
 
     @Test
@@ -143,7 +143,7 @@ public class OrderQueryTest extends PayTestSupport {
         confirm();
         waitUntil(() -> "撤销订单成功".equals(latestToast()));
         waitForAnswers();
-        waitUntil(() -> row(delivering, 0, R.id.orderlist_cancelOrder).equals("取消撤销"));
+        waitUntil(() -> "取消撤销".equals(row(delivering, 0, R.id.orderlist_cancelOrder)));
     }
 
     @Test

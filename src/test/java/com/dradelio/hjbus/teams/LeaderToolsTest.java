@@ -87,7 +87,7 @@ public class LeaderToolsTest extends TeamTestSupport {
         tap(row(list, 0).findViewById(R.id.content));
         ((TextView) shownDialog().findViewById(R.id.remark_edit)).setText("常送鲜花");
         tap(shownDialog().findViewById(R.id.confirm));
-        waitUntil(() -> row(list, 0, R.id.contentT).equals("常送鲜花"));
+        waitUntil(() -> "常送鲜花".equals(row(list, 0, R.id.contentT)));
         assertEquals("北京市朝阳区光华路25号", row(list, 0, R.id.adr));
 
         confirmFirstThenCallSecond(list, R.id.control, "踢出成功");
